@@ -39,7 +39,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		this.myContext = context;
 		// checkDataBase, copyDataBase and openDataBase all use this folder plus DB_NAME as the
 		// file path.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/" + "databases/";
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**

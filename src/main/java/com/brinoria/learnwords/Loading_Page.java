@@ -174,7 +174,7 @@ public class Loading_Page extends AppCompatActivity {
             sp.putString(Loading_Page.this, "mor_learn_noti", "yes");
             notification_mrg morning_noti = new notification_mrg();
             try {
-                Date dt = notification_mrg
+                String dt = notification_mrg
                         .armTodayOrTomo1("7",
                                 "0");
                 morning_noti.SetAlarm1(Loading_Page.this, dt);
@@ -188,7 +188,7 @@ public class Loading_Page extends AppCompatActivity {
             sp.putString(Loading_Page.this, "eve_play_noti", "yes");
             notification_eve evening_noti = new notification_eve();
             try {
-                Date dt = notification_eve
+                String dt = notification_eve
                         .armTodayOrTomo1("20",
                                 "0");
                 evening_noti.SetAlarm1(Loading_Page.this, dt);

@@ -676,7 +676,7 @@ public class Noti_Fragment extends AppCompatActivity {
                 adapter.notifyDataSetChanged();
                 return true;
             case R.id.action_mark:
-                Intent intent2 = new Intent(this, Noti_Mark.class);
+                Intent intent2 = new Intent(this, NotificationMessage.class);
                 startActivity(intent2);
                 return true;
             default:

@@ -51,7 +51,7 @@ public class NotificationMessage extends Activity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// Hide the status bar
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			WindowInsetsController insetsController = getWindow().getInsetsController();
+			WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
 			if (insetsController != null) {
 				insetsController.hide(WindowInsets.Type.statusBars());
 			}

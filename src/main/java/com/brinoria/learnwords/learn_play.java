@@ -41,7 +41,7 @@ public class learn_play extends AppCompatActivity {
 		// FLAG_FULLSCREEN is deprecated from API 30, so newer devices hide the status bar through
 		// the insets controller and older ones keep the window flag.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			WindowInsetsController controller = getWindow().getInsetsController();
+			WindowInsetsController controller = getWindow().getDecorView().getWindowInsetsController();
 			if (controller != null) {
 				controller.hide(WindowInsets.Type.statusBars());
 			}

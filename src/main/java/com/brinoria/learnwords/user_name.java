@@ -231,7 +231,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            final WindowInsetsController insetsController = getWindow().getInsetsController();
+            final WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());
             }
@@ -825,7 +825,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                     }
                 }
 
-                Intent i = new Intent(user_name.this, Noti_Mark.class);
+                Intent i = new Intent(user_name.this, NotificationMessage.class);
                 user_name.this.finish();
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -869,7 +869,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
                 }
 
-                Intent i = new Intent(user_name.this, Noti_Mark.class);
+                Intent i = new Intent(user_name.this, NotificationMessage.class);
                 user_name.this.finish();
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
@@ -982,8 +982,9 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                                 cv1.put("a_isshow", "111111");
 
                                 db1.insert(newName + (userAdd.getCount() + 1), null, cv1);
-                                if (i1 / latest < 100) {
-                                    progressWithArrow.setProgress((i1 / latest));
+                                int progress = latest > 0 ? i1 / latest : i1 * 100 / c1.getCount();
+                                if (progress < 100) {
+                                    progressWithArrow.setProgress(progress);
                                 }
 
                             }
@@ -1261,7 +1262,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
             case 1:
 
-                Intent i = new Intent(user_name.this, Noti_Mark.class);
+                Intent i = new Intent(user_name.this, NotificationMessage.class);
                 user_name.this.finish();
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
