@@ -53,6 +53,7 @@ public abstract class AppTest {
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         T started = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return started;
     }
 
