@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -48,6 +49,13 @@ public class NotificationView extends AppCompatActivity {
             nType = extras.getString("type");
             Url = extras.getString("Url");
             g_id = extras.getInt("idd");
+            // A tray notification's intent carries only the row id: its type and picture are in noti_cal.
+            Cursor row = myDB.rawQuery("select type, url from noti_cal where id = ?", new String[]{String.valueOf(g_id)});
+            if (nType == null && row.moveToFirst()) {
+                nType = row.getString(0);
+                Url = row.getString(1);
+            }
+            row.close();
             try {
                 nType.equals("s");
                 title.equals("s");

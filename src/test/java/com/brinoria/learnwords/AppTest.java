@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The host set-up the app's tests share: background tasks run in turn, and every sound plays. */
+/**
+ * The host set-up the app's tests share: background tasks run in turn, every sound plays, and the
+ * manifest's FirebaseInitProvider starts with the app, as Android starts providers (Robolectric
+ * does not).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     @Before
     public void host() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.brinoria.learnwords.firebaseinitprovider");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
