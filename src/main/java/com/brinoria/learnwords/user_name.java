@@ -292,6 +292,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
         mclick2 = MediaPlayer.create(user_name.this, R.raw.click_sound);
         blinking_animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
         db1 = openOrCreateDatabase("lwcommon", Context.MODE_PRIVATE, null);
+        db1Helper = new DataBaseHelper(this);
 
         System.out.println("new user : " + sp.getString(getApplicationContext(), "usname"));
         db1.execSQL("CREATE TABLE IF NOT EXISTS usertable (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,name VARCHAR,user_tap VARCHAR,score VACHAR)");
@@ -707,6 +708,11 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
         }
 
         app_update_manager();
+
+        if (sp.getInt(this, "referrerCheck") == 0) {
+            mReferrerClient = InstallReferrerClient.newBuilder(this).build();
+            mReferrerClient.startConnection(this);
+        }
     }
 
     public void app_update_manager() {
@@ -2179,7 +2185,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 }
             }
         });
-        w.loadUrl("https://www.acme.example/privacy.php");
+        w.loadUrl(HttpHandler.resolve("https://www.acme.example/privacy.php"));
         w.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -2461,6 +2467,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
         Thread background = new Thread() {
             public void run() {
+                isvalid = ServerUtilities.wordPack(user_name.this);
                 handler.sendEmptyMessage(0);
             }
         };
@@ -2470,7 +2477,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
     public void checkmemory() {
         URL url = null;
         try {
-            url = new URL("http://www.acme.example/lw/lw.zip");
+            url = new URL(HttpHandler.resolve("http://www.acme.example/lw/lw.zip"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -2522,7 +2529,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
     public void startDownload() {
         downloadFileAsync = new DownloadFileAsync();
-        downloadFileAsync.execute(new String[]{"http://www.acme.example/lw/lw.zip"});
+        downloadFileAsync.execute(new String[]{HttpHandler.resolve("http://www.acme.example/lw/lw.zip")});
     }
 
     DownloadFileAsync downloadFileAsync;
@@ -2715,6 +2722,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                         st_cat[cur_count] = cursor_main.getString(3);
                         st_ver[cur_count] = cursor_main.getString(4);
                         st_uid[cur_count] = cursor_main.getString(5);
+                        st_descript[cur_count] = cursor_main.getString(6);
 
                         ContentValues cv1 = new ContentValues();
                         cv1.put("id", (cur_count + 1));
@@ -2723,7 +2731,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                         cv1.put("catogery", st_cat[cur_count]);
                         cv1.put("version", st_ver[cur_count]);
                         cv1.put("uid", st_uid[cur_count]);
-                        cv1.put("description", cur_count + " : " + "fgjsfsvjhsvjhvjhvdvjhdvjhdvjhdvdvjhd");
+                        cv1.put("description", st_descript[cur_count]);
                         db1.insert(
                                 "maintable",
                                 null, cv1);
@@ -2744,7 +2752,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
             if (sd.canWrite()) {
 
-                File currentDB = new File(data, "/data/com.brinoria.learnwords/databases/learnwords.db");
+                File currentDB = getDatabasePath("learnwords.db");
                 File backupDB = new File(sd.getAbsolutePath() + "/Learnwords/", "learnwords.db");
 
                 if (currentDB.exists()) {
@@ -2782,7 +2790,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
             }
         });
 
-        w.loadUrl("https://www.acme.example/privacy.php");
+        w.loadUrl(HttpHandler.resolve("https://www.acme.example/privacy.php"));
         w.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
