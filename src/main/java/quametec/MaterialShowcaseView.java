@@ -36,7 +36,7 @@ public class MaterialShowcaseView extends FrameLayout implements View.OnTouchLis
     private final IAnimationFactory mAnimationFactory = new AnimationFactory();
     private final List<IShowcaseListener> mListeners = new ArrayList<>();
     private IDetachedListener mDetachedListener;
-    private AnimationSound mSound;
+    AnimationSound mSound;
     private boolean mWasDismissed = false;
 
     public MaterialShowcaseView(Context context) {
