@@ -37,7 +37,7 @@ public class PlayTest extends AppTest {
     }
 
     static String score() {
-        return one("select score from usertable where user_tap = 'Anna1'");
+        return one("select score from usertable where user_tap = ?", "Anna1");
     }
 
     /** Answers every word of game rightly, to its end. */
@@ -150,7 +150,7 @@ public class PlayTest extends AppTest {
         play.findViewById(R.id.easy).performClick();
         select_game select = next(play, select_game.class);
         assertEquals("EASY", ((TextView) select.findViewById(R.id.title)).getText().toString());
-        playAll(select, Integer.parseInt(one("select count(*) from maintable where type = 'EASY'")));
+        playAll(select, Integer.parseInt(one("select count(*) from maintable where type = ?", "EASY")));
     }
 
     @Test

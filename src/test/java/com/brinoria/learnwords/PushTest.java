@@ -120,6 +120,11 @@ public class PushTest extends AppTest {
         rows.getChildAt(2).findViewById(R.id.markk).performClick();
         assertNull(one("select id from notify_mark"));
 
+        shadowOf(list).clickMenuItem(R.id.action_search);
+        assertEquals(Noti_Search.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(list).clickMenuItem(R.id.action_mark);
+        assertEquals(NotificationMessage.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
         shadowOf(list).clickMenuItem(R.id.action_refresh);
         shadowOf(list).clickMenuItem(R.id.action_no);
         Dialog before = dialog();
@@ -182,7 +187,7 @@ public class PushTest extends AppTest {
         assertEquals("Title Link", text(dialog(), R.id.txtnothead));
         shadowOf(list).performItemClick(2);
         assertEquals("Title Plain", text(dialog(), R.id.note1title));
-        assertEquals("0", one("select count(*) from GCM_Data where gcm_isread = '0'"));
+        assertEquals("0", one("select count(*) from GCM_Data where gcm_isread = ?", "0"));
         messages.onBackPressed();
         assertEquals(user_name.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
     }

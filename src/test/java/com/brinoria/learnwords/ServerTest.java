@@ -102,14 +102,14 @@ public class ServerTest extends AppTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         dialog().findViewById(R.id.maindiayes).performClick();
         StandIn.until(() -> "28".equals(one("select count(*) from maintable")));
-        assertEquals("A sour yellow fruit.", one("select description from maintable where words = 'lemon'"));
-        assertEquals("A small furry pet that says meow.", one("select description from maintable where words = 'cat'"));
+        assertEquals("A sour yellow fruit.", one("select description from maintable where words = ?", "lemon"));
+        assertEquals("A small furry pet that says meow.", one("select description from maintable where words = ?", "cat"));
     }
 
     @Test
     public void noNewerPackNoDialog() throws Exception {
         user_name users = UsersTest.withUsers("Anna");
-        db().execSQL("insert into maintable (id, words) values (27, 'x'), (28, 'y')");
+        db().execSQL("insert into maintable (id, words) values (?, ?), (?, ?)", new Object[]{27, "x", 28, "y"});
         new SharedPreference().putInt(users, "in", 1);
         ShadowDialog.reset();
         user_name again = Robolectric.buildActivity(user_name.class).setup().get();

@@ -34,7 +34,7 @@ public class StartTest extends AppTest {
         add.findViewById(R.id.user_add_ok).performClick();
         idle();
         next(users, learn_play.class);
-        assertEquals("100", one("select score from usertable where name = 'Anna'"));
+        assertEquals("100", one("select score from usertable where name = ?", "Anna"));
     }
 
     @Test
@@ -42,7 +42,7 @@ public class StartTest extends AppTest {
         start();
         SharedPreference sp = new SharedPreference();
         Context app = RuntimeEnvironment.getApplication();
-        db().execSQL("delete from maintable where id > 3");
+        db().execSQL("delete from maintable where id > ?", new Object[]{3});
         Loading_Page splash = Robolectric.buildActivity(Loading_Page.class).setup().get();
         idle();
         assertEquals(user_name.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

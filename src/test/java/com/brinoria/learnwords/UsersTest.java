@@ -65,7 +65,7 @@ public class UsersTest extends AppTest {
         assertEquals("Username already exists. Please give another name.", addUser(users, "aNNA"));
         assertEquals("1", one("select count(*) from usertable"));
         assertNull(addUser(users, "Bob"));
-        assertEquals("100", one("select score from usertable where user_tap = 'Bob2'"));
+        assertEquals("100", one("select score from usertable where user_tap = ?", "Bob2"));
         assertEquals("26", one("select count(*) from Bob2"));
         assertEquals("Bob2", new SharedPreference().getString(users, "usname"));
         assertNotNull(shadowOf(users).getNextStartedActivity());
@@ -74,7 +74,7 @@ public class UsersTest extends AppTest {
     @Test
     public void pickFillsTheWordTableThenOpensLearnPlay() {
         user_name users = withUsers("Anna");
-        db().execSQL("delete from Anna1 where id > 20");
+        db().execSQL("delete from Anna1 where id > ?", new Object[]{20});
         ListView list = users.findViewById(R.id.select_user);
         shadowOf(list).performItemClick(0);
         idle();
@@ -90,7 +90,7 @@ public class UsersTest extends AppTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         dialog().findViewById(R.id.maindiayes).performClick();
         assertEquals("Anna", one("select group_concat(name) from usertable"));
-        assertNull(one("select name from sqlite_master where name = 'Bob2'"));
+        assertNull(one("select name from sqlite_master where name = ?", "Bob2"));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         dialog().findViewById(R.id.maindiayes).performClick();
         assertEquals("Sorry not remove this user : ", ShadowToast.getTextOfLatestToast());
@@ -152,7 +152,7 @@ public class UsersTest extends AppTest {
     @Test
     public void bellCountsUnreadNotifications() {
         user_name users = withUsers("Anna");
-        db().execSQL("insert into noti_cal (title, isclose) values ('a', 0), ('b', 0), ('c', 1)");
+        db().execSQL("insert into noti_cal (title, isclose) values (?, ?), (?, ?), (?, ?)", new Object[]{"a", 0, "b", 0, "c", 1});
         users = Robolectric.buildActivity(user_name.class).setup().get();
         idle();
         assertEquals("2", users.n_count.getText().toString());
