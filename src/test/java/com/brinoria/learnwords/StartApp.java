@@ -63,6 +63,7 @@ public class StartApp extends AppTest {
     }
 
     void show(String name, View root) throws Exception {
+        idle();
         StringBuilder texts = new StringBuilder();
         texts(root, texts);
         out.println("[" + name + "]" + texts);
