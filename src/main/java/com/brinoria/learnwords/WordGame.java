@@ -86,11 +86,7 @@ public abstract class WordGame extends AppCompatActivity {
     List<String[]> loadWords() {
         ArrayList<String> ids = getIntent().getStringArrayListExtra("today_play_ids");
         if (getIntent().hasExtra("random_game") && ids != null) {
-            List<String[]> list = new ArrayList<>();
-            for (String id : ids) {
-                list.addAll(query("id = ?", id));
-            }
-            return list;
+            return byIds(ids);
         }
         String title = sp.getString(this, "my_title");
         for (String level : LEVELS) {
@@ -102,6 +98,15 @@ public abstract class WordGame extends AppCompatActivity {
             return query("words LIKE ?", title + "%");
         }
         return query("catogery = ?", title);
+    }
+
+    /** The words with these maintable ids, as a reminder names them. */
+    List<String[]> byIds(List<String> ids) {
+        List<String[]> list = new ArrayList<>();
+        for (String id : ids) {
+            list.addAll(query("id = ?", id));
+        }
+        return list;
     }
 
     List<String[]> query(String where, String arg) {

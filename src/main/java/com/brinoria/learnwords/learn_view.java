@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,11 +31,7 @@ public class learn_view extends WordGame {
     List<String[]> loadWords() {
         select_cate = getIntent().getStringExtra("select_cate");
         if (TODAY.equals(select_cate)) {
-            List<String[]> list = new ArrayList<>();
-            for (String id : getIntent().getStringArrayListExtra("today_play_ids")) {
-                list.addAll(query("id = ?", id));
-            }
-            return list;
+            return byIds(getIntent().getStringArrayListExtra("today_play_ids"));
         }
         return query("catogery = ?", select_cate);
     }
