@@ -8,7 +8,8 @@ serves lw.zip, made from the learnwords.db it holds. GET /received lists what it
     python3 stubs/acme_server.py [port]        (default 18765, on 127.0.0.1)
 
 Point the app at it with LEARNWORDS_SERVER=http://127.0.0.1:18765 (README). The word pack it
-holds is the app's bundled learnwords.db (src/main/assets) with the words in PACK_WORDS added.
+holds is the app's bundled learnwords.db (src/main/assets) with the words in PACK_WORDS added;
+lw.zip carries each added word's picture, stubs/pack/<word>.webp (a plain solid-colour placeholder).
 """
 import io
 import json
@@ -24,7 +25,8 @@ from urllib.parse import unquote_plus
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 BUNDLED_DB = os.path.join(HERE, '..', 'src', 'main', 'assets', 'learnwords.db')
-# Words the held pack has beyond the bundled list: (words, type, catogery, description).
+# Words the held pack has beyond the bundled list: (words, type, catogery, description). They are
+# version "2": the app has no drawable for them and reads <word>.webp from the unzipped pack.
 PACK_WORDS = [
     ('lemon', 'EASY', 'Fruits', 'A sour yellow fruit.'),
     ('horse', 'MEDIUM', 'Animals', 'A large animal people ride.'),
@@ -48,7 +50,7 @@ class Store:
         next_id = db.execute('select max(id) from maintable').fetchone()[0] + 1
         for i, (word, kind, category, description) in enumerate(PACK_WORDS):
             db.execute('insert into maintable values (?,?,?,?,?,?,?)',
-                       (next_id + i, word, kind, category, '1', str(next_id + i), description))
+                       (next_id + i, word, kind, category, '2', str(next_id + i), description))
         db.commit()
         db.close()
 
@@ -62,6 +64,8 @@ class Store:
         data = io.BytesIO()
         with zipfile.ZipFile(data, 'w', zipfile.ZIP_DEFLATED) as z:
             z.write(self.pack, 'learnwords.db')
+            for word in PACK_WORDS:
+                z.write(os.path.join(HERE, 'pack', word[0] + '.webp'), word[0] + '.webp')
         return data.getvalue()
 
     def keep(self, kind, item):

@@ -165,6 +165,9 @@ public class MaterialShowcaseView extends FrameLayout implements View.OnTouchLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mSound != null) {
+            mSound.stopsound();
+        }
         if (mDetachedListener != null) {
             mDetachedListener.onShowcaseDetached(this, mWasDismissed);
         }

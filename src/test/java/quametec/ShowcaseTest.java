@@ -92,9 +92,11 @@ public class ShowcaseTest {
     }
 
     @Test
-    public void leavingTheScreenUndismissedReportsSo() {
+    public void leavingTheScreenUndismissedReportsSoAndStopsTheSound() {
+        MediaPlayer sound = example.showcase.mSound.mpsound;
         controller.pause().stop().destroy();
         assertEquals("[displayed, detached false]", reports.toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test

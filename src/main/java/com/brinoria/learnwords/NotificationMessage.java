@@ -145,6 +145,7 @@ public class NotificationMessage extends Activity {
 				ContentValues cv1 = new ContentValues();
 				cv1.put("gcm_isread", "1");
 				db.update("GCM_Data", cv1, "nott='" + not[pos] + "'", null);
+				db.execSQL("update noti_cal set isclose='1' where id = ?", new Object[]{not[pos]});
 				notification();
 
 				if (msgType[pos].equals("s") || msgType[pos].equals("ns")) {

@@ -236,6 +236,7 @@ public class NotificationView extends AppCompatActivity {
                 Boolean b = c.connectiontointernet();
                 if (b == true) {
                     loadUrlInWebView(Url);
+                    notifcationUrlDialog.setOnDismissListener(null);
                     notifcationUrlDialog.dismiss();
                 } else {
                     Toast.makeText(getApplicationContext(), "Hey buddy, connect to the network", Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.brinoria.learnwords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,20 +78,28 @@ public class PushTest extends AppTest {
         assertEquals("Title Plain", text(dialog(), R.id.sticky));
         assertNotNull(big);
 
-        int onLink = push("ot", "", "Other app", "https://www.acme.example/app");
-        view = open(tap(onLink), NotificationView.class);
-        open(shadowOf(view).getNextStartedActivity(), OnLink_Noti.class);
-        assertEquals("Title Other app", text(dialog(), R.id.txtHeading));
-        dialog().findViewById(R.id.btnClkHere).performClick();
-        assertNotNull(dialog().findViewById(R.id.web_share));
 
         int news = push("n", "", "To the list", "See the list");
         open(tap(news), Noti_Fragment.class);
 
         user_name users = Robolectric.buildActivity(user_name.class).setup().get();
         idle();
-        // Opened: the big-text, plain and other-app pushes; unread: the link and the list one.
+        // Opened: the big-text and plain pushes; unread: the link and the list one.
         assertEquals("2", users.n_count.getText().toString());
+    }
+
+    @Test
+    public void pushedLinkOpenedFromTheTrayStaysShown() {
+        start();
+        int onLink = push("ot", "", "Other app", "https://www.acme.example/app");
+        NotificationView view = open(tap(onLink), NotificationView.class);
+        OnLink_Noti link = open(shadowOf(view).getNextStartedActivity(), OnLink_Noti.class);
+        assertEquals("Title Other app", text(dialog(), R.id.txtHeading));
+        dialog().findViewById(R.id.btnClkHere).performClick();
+        idle();
+        assertEquals("https://www.acme.example/app", shadowOf((WebView) dialog().findViewById(R.id.common_web)).getLastLoadedUrl());
+        assertFalse(link.isFinishing());
+        assertNull(shadowOf(link).getNextStartedActivity());
     }
 
     @Test
@@ -190,6 +200,20 @@ public class PushTest extends AppTest {
         assertEquals("0", one("select count(*) from GCM_Data where gcm_isread = ?", "0"));
         messages.onBackPressed();
         assertEquals(user_name.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void readingMessagesLowersTheBellCount() {
+        start();
+        push("s", "", "One", "First");
+        push("s", "", "Two", "Second");
+        push("s", "", "Three", "Third");
+        NotificationMessage messages = Robolectric.buildActivity(NotificationMessage.class).setup().get();
+        ListView list = messages.findViewById(R.id.select_not);
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
+        messages.findViewById(R.id.go_back).performClick();
+        assertEquals("1", next(messages, user_name.class).n_count.getText().toString());
     }
 
     @Test

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,9 +23,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class ServerTest extends AppTest {
     @Rule
@@ -95,7 +104,8 @@ public class ServerTest extends AppTest {
     }
 
     @Test
-    public void weeklyCheckFindsANewerPackAndYesLoadsIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weeklyCheckFindsANewerPackAndYesLoadsItsWordsAndPictures() throws Exception {
         afterAnExit();
         StandIn.until(() -> heading() != null && heading().getText().toString().equals("Update available"));
         // The host reports no free space unless told: 200 MB free on external storage.
@@ -104,6 +114,14 @@ public class ServerTest extends AppTest {
         StandIn.until(() -> "28".equals(one("select count(*) from maintable")));
         assertEquals("A sour yellow fruit.", one("select description from maintable where words = ?", "lemon"));
         assertEquals("A small furry pet that says meow.", one("select description from maintable where words = ?", "cat"));
+
+        // The morning reminder's Learn page shows the new word with the picture unzipped beside the pack.
+        ArrayList<String> lemon = new ArrayList<>(Collections.singletonList(one("select id from maintable where words = ?", "lemon")));
+        Intent today = new Intent(RuntimeEnvironment.getApplication(), learn_view.class)
+                .putExtra("select_cate", learn_view.TODAY).putStringArrayListExtra("today_play_ids", lemon);
+        learn_view view = Robolectric.buildActivity(learn_view.class, today).setup().get();
+        ImageView picture = ((ViewPager) view.findViewById(R.id.learn_pager)).getChildAt(0).findViewById(R.id.word_img);
+        assertEquals(0xFFF2D22E, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(24, 24));
     }
 
     @Test
