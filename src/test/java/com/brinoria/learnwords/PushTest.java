@@ -78,7 +78,6 @@ public class PushTest extends AppTest {
         assertEquals("Title Plain", text(dialog(), R.id.sticky));
         assertNotNull(big);
 
-
         int news = push("n", "", "To the list", "See the list");
         open(tap(news), Noti_Fragment.class);
 
