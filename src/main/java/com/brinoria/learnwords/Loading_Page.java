@@ -319,19 +319,26 @@ public class Loading_Page extends AppCompatActivity {
                     // Percentage of rows copied so far
                     int progress = merge > 0 ? m / merge : m * 100 / mcur2.getCount();
                     // With 250 rows, merge is 2 and row 249 gives 124. Values of 100 or more are
-                    // held back here until the final setProgress(100). With 50 rows, merge is 0
+                    // held back here until the final publishProgress(100). With 50 rows, merge is 0
                     // and row 25 gives 25*100/50 = 50.
                     if(progress <100) {
-                        progressWithArrow.setProgress((int) progress);
+                        publishProgress((int) progress);
                     }
                 }
-                progressWithArrow.setProgress(100);
+                publishProgress(100);
             } else {
 
                 System.out.println("myvcode : " + current_vcode + " : "
                         + old_ver_code);
             }
+            mcur2.close();
             return null;
+        }
+
+        /** Shows the copy's progress on the main thread. */
+        @Override
+        protected void onProgressUpdate(Object[] values) {
+            progressWithArrow.setProgress((Integer) values[0]);
         }
 
         /**

@@ -879,7 +879,9 @@ public class MainActivity_test extends AppCompatActivity implements ViewPager.On
                 cat.moveToFirst();
                 words[i] = cat.getString(cat.getColumnIndex("words"));
                 version[i] = cat.getString(cat.getColumnIndex("version"));
+                cat.close();
             }
+            myque.close();
 
             select_topic_adapter adapter = new select_topic_adapter(getActivity(), topics, words, version);
             select_catogtery.setAdapter(adapter);

@@ -426,6 +426,12 @@ public class Noti_Fragment extends AppCompatActivity {
         setada();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDB.close();
+    }
+
     /**
      * Parses a "dd/MM/yyyy" date to the start of that day; msgTime is not read. Returns null when
      * the text does not parse.
@@ -708,6 +714,7 @@ public class Noti_Fragment extends AppCompatActivity {
                     checkk_val = "";
                     chk_val = false;
                     long_val = false;
+                    chk_all = false;
                     chkd_val = 0;
                     checkBoxState = new boolean[players.size()];
                     for (int i = 0; i < players.size(); i++) {
@@ -861,7 +868,7 @@ public class Noti_Fragment extends AppCompatActivity {
                 }
             });
 
-            // A long press starts selection mode with only this row checked in checkBoxState and
+            // A long press starts selection mode with only this row checked and selected, and
             // turns on the up arrow.
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -880,7 +887,7 @@ public class Noti_Fragment extends AppCompatActivity {
                     nav_mark.setVisible(false);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
-                    checkk_val = checkk_val + " or id='" + players.get(position).get("idd") + "'";
+                    checkk_val = " or id='" + players.get(position).get("idd") + "'";
                     chk_val = true;
                     long_val = true;
                     chk_all = false;

@@ -130,6 +130,12 @@ public class Noti_Search extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDB.close();
+    }
+
     public void set_ada(String search) {
         // Doubling single quotes keeps the typed text inside the SQL literal. A typed '%' or '_'
         // still acts as a LIKE wildcard.
@@ -384,8 +390,8 @@ public class Noti_Search extends Activity {
                 bkea.setBackgroundResource(R.drawable.bookmark);
             }
 
-            // The bookmark state is toggled from the database row, not the item's flag. The icon
-            // is redrawn only when the list is next rebound.
+            // The bookmark state is toggled from the database row, not the item's flag. The list
+            // is then rebound, so the icon follows the item's flag.
             bkea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -401,6 +407,7 @@ public class Noti_Search extends Activity {
                         Utils.toast_center(Noti_Search.this,"NOTIFICATION REMOVED");
                     }
                     cd.close();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -432,10 +439,8 @@ public class Noti_Search extends Activity {
                 public boolean onLongClick(View v) {
                     Item_noti item = movieItems.get(position);
                     delet_fun(""+item.getId(),0);
-                    // Returning false leaves the long press unconsumed, so releasing it also runs
-                    // the row's click handler: the delete prompt opens alongside the notification,
-                    // and the row is marked opened.
-                    return false;
+                    // The long press is consumed, so releasing it does not also open the row.
+                    return true;
                 }
             });
 

@@ -369,8 +369,9 @@ class NotificationHelper extends ContextWrapper {
             try {
                 // Each call opens a new connection. The O and later non-"bt" paths call this twice
                 // for the same URL, once for the large icon and once for the big picture.
-                bm = BitmapFactory.decodeStream((InputStream) new URL(message)
-                        .getContent());
+                InputStream in = (InputStream) new URL(message).getContent();
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -181,6 +181,7 @@ public class NotificationMessage extends Activity {
 			public void onClick(View v) {
 				if (Utililty.isNetworkAvailable(context)) {
 					notifcationUrlDialog.dismiss();
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
 				} else {
 					toast("Hey buddy, connect to the network");
 				}
@@ -298,6 +299,13 @@ public class NotificationMessage extends Activity {
 		startActivity(intentd);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 		return;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mclick.release();
+		db.close();
 	}
 
 }

@@ -284,6 +284,10 @@ public class NotificationView extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                // A redirect starts a page again before the last one finished: only one dialog shows.
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
                 mProgress = ProgressDialog.show(NotificationView.this, null, "Loading please wait");
                 mProgress.setCancelable(false);
                 mProgress.show();
@@ -355,5 +359,11 @@ public class NotificationView extends AppCompatActivity {
             startActivity(intent);
         }
         return super.onKeyDown(key_code, events);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDB.close();
     }
 }

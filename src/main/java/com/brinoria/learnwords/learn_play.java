@@ -81,7 +81,7 @@ public class learn_play extends AppCompatActivity {
 		play_txt.setTypeface(myfont2);
 
 		// Spins once from 30° to 360° over 2 s, and fill-after keeps the final angle once it ends.
-		RotateAnimation anim = new RotateAnimation(30.0f, 360f, catoon_img1.getWidth() / 2, catoon_img1.getHeight() / 2);
+		RotateAnimation anim = new RotateAnimation(30.0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		anim.setFillAfter(true);
 		anim.setRepeatCount(0);
 		anim.setDuration(2000);
@@ -170,6 +170,7 @@ public class learn_play extends AppCompatActivity {
 					}
 				}
 				Intent intent = new Intent(learn_play.this, user_name.class);
+				exit_dialog.dismiss();
 				finish();
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -197,5 +198,12 @@ public class learn_play extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		go_back();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mclick1.release();
+		mclick2.release();
 	}
 }

@@ -78,6 +78,7 @@ public class notification_eve extends BroadcastReceiver {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        db.close();
     }
 
     /**
@@ -152,7 +153,7 @@ public class notification_eve extends BroadcastReceiver {
             Intent intent = new Intent(context, writewords.class);
             System.out.println("a ===== " + gameChoice);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Takes up to five rows, so a smaller table gives a shorter list. With no rows, get(0)
             // below throws.
@@ -163,6 +164,7 @@ public class notification_eve extends BroadcastReceiver {
                 today_play_imas.add(cursor1.getString(cursor1.getColumnIndex("words")));
                 System.out.println("today_play_imas : " + today_play_imas);
             }
+            cursor1.close();
 
             intent.putExtra("random_game", "random_game");
             intent.putExtra("today_play_ids", today_play_ids);
@@ -176,7 +178,7 @@ public class notification_eve extends BroadcastReceiver {
             Intent intent = new Intent(context, find_image.class);
             System.out.println("a ===== " + gameChoice);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Cursor cursor1 = db.rawQuery("SELECT * FROM maintable ORDER BY RANDOM() LIMIT 5", null);
             for (int i = 0; i < cursor1.getCount(); i++) {
@@ -185,6 +187,7 @@ public class notification_eve extends BroadcastReceiver {
                 today_play_imas.add(cursor1.getString(cursor1.getColumnIndex("words")));
                 System.out.println("today_play_imas : " + today_play_imas);
             }
+            cursor1.close();
 
             intent.putExtra("random_game", "random_game");
             intent.putExtra("today_play_ids", today_play_ids);
@@ -196,7 +199,7 @@ public class notification_eve extends BroadcastReceiver {
             Intent intent = new Intent(context, choose_word.class);
             System.out.println("a ===== " + gameChoice);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Cursor cursor1 = db.rawQuery("SELECT * FROM maintable ORDER BY RANDOM() LIMIT 5", null);
             for (int i = 0; i < cursor1.getCount(); i++) {
@@ -205,6 +208,7 @@ public class notification_eve extends BroadcastReceiver {
                 today_play_imas.add(cursor1.getString(cursor1.getColumnIndex("words")));
                 System.out.println("today_play_imas : " + today_play_imas);
             }
+            cursor1.close();
 
             intent.putExtra("random_game", "random_game");
             intent.putExtra("today_play_ids", today_play_ids);
@@ -217,7 +221,7 @@ public class notification_eve extends BroadcastReceiver {
             Intent intent = new Intent(context, listern_and_choose.class);
             System.out.println("a ===== " + gameChoice);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Cursor cursor1 = db.rawQuery("SELECT * FROM maintable ORDER BY RANDOM() LIMIT 5", null);
             for (int i = 0; i < cursor1.getCount(); i++) {
@@ -226,6 +230,7 @@ public class notification_eve extends BroadcastReceiver {
                 today_play_imas.add(cursor1.getString(cursor1.getColumnIndex("words")));
                 System.out.println("today_play_imas : " + today_play_imas);
             }
+            cursor1.close();
 
             intent.putExtra("random_game", "random_game");
             intent.putExtra("today_play_ids", today_play_ids);
@@ -237,7 +242,7 @@ public class notification_eve extends BroadcastReceiver {
             Intent intent = new Intent(context, match_word1.class);
             System.out.println("a ===== " + gameChoice);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Cursor cursor1 = db.rawQuery("SELECT * FROM maintable ORDER BY RANDOM() LIMIT 5", null);
             for (int i = 0; i < cursor1.getCount(); i++) {
@@ -246,6 +251,7 @@ public class notification_eve extends BroadcastReceiver {
                 today_play_imas.add(cursor1.getString(cursor1.getColumnIndex("words")));
                 System.out.println("today_play_imas : " + today_play_imas);
             }
+            cursor1.close();
 
             intent.putExtra("random_game", "random_game");
             intent.putExtra("today_play_ids", today_play_ids);
@@ -257,7 +263,7 @@ public class notification_eve extends BroadcastReceiver {
             Intent intent = new Intent(context, listern_and_write.class);
             System.out.println("a ===== " + gameChoice);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             Cursor cursor1 = db.rawQuery("SELECT * FROM maintable ORDER BY RANDOM() LIMIT 5", null);
             for (int i = 0; i < cursor1.getCount(); i++) {
@@ -266,6 +272,7 @@ public class notification_eve extends BroadcastReceiver {
                 today_play_imas.add(cursor1.getString(cursor1.getColumnIndex("words")));
                 System.out.println("today_play_imas : " + today_play_imas);
             }
+            cursor1.close();
 
             intent.putExtra("random_game", "random_game");
             intent.putExtra("today_play_ids", today_play_ids);

@@ -72,6 +72,7 @@ public class notification_mrg extends BroadcastReceiver {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
+		db.close();
 
 
 	}
@@ -144,13 +145,14 @@ public class notification_mrg extends BroadcastReceiver {
 			today_play_imas.add(cursor1.getString(cursor1.getColumnIndex("words")));
 			System.out.println("today_play_imas : "+today_play_imas);
 		}
+		cursor1.close();
 
 		// learn_view receives the random ids under a fixed category title.
 		intent.putExtra("select_cate", "TODAY LEARN WORDS");
 		intent.putExtra("today_play_ids",today_play_ids);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		builder.setContentIntent(PendingIntent.getActivity(
 				context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		builder.setTicker(context.getResources().getString(R.string.app_name));

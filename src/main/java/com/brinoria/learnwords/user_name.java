@@ -848,6 +848,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
         Cursor cc = db1.rawQuery("select * from noti_cal where isclose='0'", null);
         cc.moveToFirst();
         cnt = cc.getCount();
+        cc.close();
 
         n_count.setVisibility(View.GONE);
         if (cnt > 0) {
@@ -1191,6 +1192,8 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 final Cursor c1 = db1.rawQuery("select * from maintable", null);
                 final Cursor c2 = db1.rawQuery("select * from " + subtopic11, null);
                 if (c1.getCount() == c2.getCount()) {
+                    c1.close();
+                    c2.close();
 
                     Intent i = new Intent(user_name.this, learn_play.class);
                     sp.putString(getApplicationContext(), "usname", subtopic11);
@@ -1230,6 +1233,8 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                         protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
                             dialog.dismiss();
+                            c1.close();
+                            c2.close();
 
                             Intent i = new Intent(user_name.this, learn_play.class);
                             sp.putString(getApplicationContext(), "usname", subtopic11);
@@ -1689,6 +1694,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
             public void onClick(View v) {
                 if (Utililty.isNetworkAvailable(user_name.this)) {
                     dl.dismiss();
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(message)));
                 } else {
                     toast("Hey buddy, connect to the network");
                 }
@@ -1963,7 +1969,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
             System.out.println("date_1 : " + current_date);
             System.out.println("date_2 : " + nw_date);
         } else if (sp.getString(getApplicationContext(), "rate_call").equals("30days")) {
-            if (sp.getString(getApplicationContext(), "my_call_date").equals(current_date)) {
+            if (sp.getString(getApplicationContext(), "my_call_date").compareTo(current_date) <= 0) {
                 say_like_fun();
                 sp.putString(getApplicationContext(), "rate_call", "90days");
                 c.add(Calendar.DAY_OF_MONTH, 90);
@@ -1984,7 +1990,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 exit_dia();
             }
         } else if (sp.getString(getApplicationContext(), "rate_call").equals("90days")) {
-            if (sp.getString(getApplicationContext(), "my_call_date").equals(current_date)) {
+            if (sp.getString(getApplicationContext(), "my_call_date").compareTo(current_date) <= 0) {
                 say_like_fun();
                 sp.putString(getApplicationContext(), "rate_call", "90days");
                 c.add(Calendar.DAY_OF_MONTH, 90);
@@ -2407,7 +2413,11 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                                     public void onClick(View v) {
                                         if (Utililty.isNetworkAvailable(user_name.this)) {
                                             update_dialog.dismiss();
-                                            checkmemory();
+                                            new Thread() {
+                                                public void run() {
+                                                    checkmemory();
+                                                }
+                                            }.start();
                                         } else {
                                             final Dialog no_network_dialog = new Dialog(user_name.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                                             no_network_dialog.setContentView(R.layout.say_like_dialog);
@@ -2477,7 +2487,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
     public void checkmemory() {
         URL url = null;
         try {
-            url = new URL(HttpHandler.resolve("http://www.acme.example/lw/lw.zip"));
+            url = new URL(HttpHandler.resolve("https://www.acme.example/lw/lw.zip"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -2490,7 +2500,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
         int size = conection.getContentLength();
         DecimalFormat df = new DecimalFormat("0.00");
-        final double kb = (double) (size / 1204);
+        final double kb = size / 1024.0;
         if (size > 0) {
             String s5 = df.format(kb).concat(" KB");
             System.out.println("KB:--" + s5);
@@ -2517,19 +2527,28 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
             System.out.println("GB:--" + s3);
         }
 
+        // The size check runs off the main thread; the download and its dialogs start on it.
         if (kb <= kb2) {
 
-            startDownload();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    startDownload();
+                }
+            });
 
         } else {
-            goappmanager();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    goappmanager();
+                }
+            });
         }
 
     }
 
     public void startDownload() {
         downloadFileAsync = new DownloadFileAsync();
-        downloadFileAsync.execute(new String[]{HttpHandler.resolve("http://www.acme.example/lw/lw.zip")});
+        downloadFileAsync.execute(new String[]{HttpHandler.resolve("https://www.acme.example/lw/lw.zip")});
     }
 
     DownloadFileAsync downloadFileAsync;

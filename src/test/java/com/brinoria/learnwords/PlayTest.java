@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +104,8 @@ public class PlayTest extends AppTest {
         assertEquals("Anna", learnPlay.user_name_txt.getText().toString());
         learnPlay.learn_txt.performClick();
         assertEquals(learn_categories.class.getName(), shadowOf(learnPlay).getNextStartedActivity().getComponent().getClassName());
-        learnPlay = Robolectric.buildActivity(learn_play.class).setup().get();
+        ActivityController<learn_play> exit = Robolectric.buildActivity(learn_play.class).setup();
+        learnPlay = exit.get();
         learnPlay.onBackPressed();
         dialog().findViewById(R.id.maindiano).performClick();
         assertFalse(learnPlay.isFinishing());
@@ -111,6 +113,9 @@ public class PlayTest extends AppTest {
         dialog().findViewById(R.id.maindiayes).performClick();
         assertTrue(learnPlay.isFinishing());
         assertEquals(user_name.class.getName(), shadowOf(learnPlay).getNextStartedActivity().getComponent().getClassName());
+        exit.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(learnPlay.mclick1).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(learnPlay.mclick2).getState());
     }
 
     @Test

@@ -11,10 +11,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +29,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class PushTest extends AppTest {
     static Context app() {
@@ -51,6 +60,15 @@ public class PushTest extends AppTest {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** A finger held on row past the long-press time, then lifted. */
+    static void longPress(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     static String text(Dialog dialog, int id) {
@@ -96,9 +114,18 @@ public class PushTest extends AppTest {
         assertEquals("Title Other app", text(dialog(), R.id.txtHeading));
         dialog().findViewById(R.id.btnClkHere).performClick();
         idle();
-        assertEquals("https://www.acme.example/app", shadowOf((WebView) dialog().findViewById(R.id.common_web)).getLastLoadedUrl());
+        WebView web = dialog().findViewById(R.id.common_web);
+        assertEquals("https://www.acme.example/app", shadowOf(web).getLastLoadedUrl());
         assertFalse(link.isFinishing());
         assertNull(shadowOf(link).getNextStartedActivity());
+        // The page redirects once: it starts twice and finishes once, and no loading dialog stays.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "https://www.acme.example/app", null);
+        client.onPageStarted(web, "https://www.acme.example/app/", null);
+        client.onPageFinished(web, "https://www.acme.example/app/");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test
@@ -140,6 +167,7 @@ public class PushTest extends AppTest {
         shadowOf(list).clickMenuItem(R.id.action_delete);
         assertTrue(before == dialog());
 
+        rows.getChildAt(0).performLongClick();
         rows.getChildAt(2).performLongClick();
         shadowOf(list).clickMenuItem(R.id.action_delete);
         dialog().findViewById(R.id.btnSet).performClick();
@@ -174,7 +202,7 @@ public class PushTest extends AppTest {
         assertEquals("" + apple, one("select id from notify_mark"));
         row.performClick();
         assertEquals("Sweet", text(dialog(), R.id.textView2));
-        row.performLongClick();
+        longPress(row);
         dialog().findViewById(R.id.btnSet).performClick();
         assertNull(one("select id from noti_cal where id = ?", "" + apple));
         assertNull(one("select id from notify_mark"));
@@ -194,6 +222,8 @@ public class PushTest extends AppTest {
         assertEquals("Title Page", text(dialog(), R.id.comwebtitle));
         shadowOf(list).performItemClick(1);
         assertEquals("Title Link", text(dialog(), R.id.txtnothead));
+        dialog().findViewById(R.id.btnClkHere).performClick();
+        assertEquals("https://www.acme.example/a", shadowOf(messages).getNextStartedActivity().getDataString());
         shadowOf(list).performItemClick(2);
         assertEquals("Title Plain", text(dialog(), R.id.note1title));
         assertEquals("0", one("select count(*) from GCM_Data where gcm_isread = ?", "0"));
@@ -224,6 +254,12 @@ public class PushTest extends AppTest {
         idle();
         assertTrue(text(dialog(), R.id.note1msg).contains("Hello there"));
         assertEquals("1", one("select gcm_isread from GCM_Data where nott = ?", "" + id));
+
+        int link = push("w", "", "Link", "https://www.acme.example/b");
+        user_name users = Robolectric.buildActivity(user_name.class, new Intent(app(), user_name.class).putExtra("not", link)).setup().get();
+        idle();
+        dialog().findViewById(R.id.btnClkHere).performClick();
+        assertEquals("https://www.acme.example/b", shadowOf(users).getNextStartedActivity().getDataString());
     }
 
     @Test
