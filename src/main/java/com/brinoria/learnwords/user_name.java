@@ -2528,21 +2528,17 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
         }
 
         // The size check runs off the main thread; the download and its dialogs start on it.
-        if (kb <= kb2) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if (kb <= kb2) {
 
-            runOnUiThread(new Runnable() {
-                public void run() {
                     startDownload();
-                }
-            });
 
-        } else {
-            runOnUiThread(new Runnable() {
-                public void run() {
+                } else {
                     goappmanager();
                 }
-            });
-        }
+            }
+        });
 
     }
 
