@@ -109,7 +109,7 @@ public class MainActivity_test extends AppCompatActivity implements ViewPager.On
 
         // API 30 and above hides the status bar through WindowInsetsController. Older versions use
         // FLAG_FULLSCREEN. Either way, this runs before setContentView.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController insetsController = getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());

@@ -111,7 +111,7 @@ public class Noti_Fragment extends AppCompatActivity {
     public void delet_fun(String id, final int type) {
         final Dialog no_datefun = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         no_datefun.setContentView(R.layout.nodate_dia);
-        no_datefun.getWindow().setLayout(-1, -1);
+        no_datefun.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Button btnset = no_datefun.findViewById(R.id.btnSet);
         Button btnok = no_datefun.findViewById(R.id.btnok);
         TextView head_txt = no_datefun.findViewById(R.id.head_txt);

@@ -60,7 +60,7 @@ public class Noti_Search extends Activity {
         setContentView(R.layout.activity_noti_search);
 
         sharedPreference = new SharedPreference();
-        myDB = openOrCreateDatabase("lwcommon", 0, null);
+        myDB = openOrCreateDatabase("lwcommon", MODE_PRIVATE, null);
 
         clearable_edit = (AppCompatEditText) findViewById(R.id.clearable_edit);
         back_but = (AppCompatButton) findViewById(R.id.back_but);
@@ -303,8 +303,7 @@ public class Noti_Search extends Activity {
     public void delet_fun(final String st, final int type) {
         final Dialog no_datefun = new Dialog(Noti_Search.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         no_datefun.setContentView(R.layout.nodate_dia);
-        // -1 is MATCH_PARENT for both width and height.
-        no_datefun.getWindow().setLayout(-1, -1);
+        no_datefun.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Button set = (Button) no_datefun.findViewById(R.id.btnSet);
         Button cande = (Button) no_datefun.findViewById(R.id.btnok);
         TextView head = (TextView) no_datefun.findViewById(R.id.head_txt);

@@ -32,11 +32,10 @@ class NotificationHelper extends ContextWrapper {
     public NotificationHelper(Context base) {
         super(base);
         this.context = base;
-        // Channels exist only from Android O. Importance 3 is
-        // NotificationManager.IMPORTANCE_DEFAULT. Re-creating a channel with the same id does not
-        // add a second one.
+        // Channels exist only from Android O. Re-creating a channel with the same id does not add a
+        // second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            channel = new NotificationChannel(PRIMARY_CHANNEL, "Primary Channel", 3);
+            channel = new NotificationChannel(PRIMARY_CHANNEL, "Primary Channel", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setLightColor(Color.GREEN);
             channel.setShowBadge(true);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -451,7 +450,7 @@ class NotificationHelper extends ContextWrapper {
      * stack here, so Back returns to wherever the user was.
      */
     public PendingIntent resultPendingIntent1(String ic_msg) {
-        Intent notificationIntents = new Intent("android.intent.action.VIEW",
+        Intent notificationIntents = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(ic_msg));
         TaskStackBuilder stackBuilders = TaskStackBuilder.create(context);
         stackBuilders.addNextIntent(notificationIntents);

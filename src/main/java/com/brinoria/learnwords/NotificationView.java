@@ -38,7 +38,7 @@ public class NotificationView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_view);
-        myDB = openOrCreateDatabase("lwcommon", 0, null);
+        myDB = openOrCreateDatabase("lwcommon", MODE_PRIVATE, null);
         Bundle extras = getIntent().getExtras();
         String message = "", title = "", nType = "", Url = "";
         int g_id = 0;

@@ -54,7 +54,7 @@ public class notification_eve extends BroadcastReceiver {
 
         // Alarms do not survive a reboot, so BOOT_COMPLETED re-arms without posting a
         // notification.
-        if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
             isOneTime = true;
         }
         if (!isOneTime) {
@@ -289,7 +289,7 @@ public class notification_eve extends BroadcastReceiver {
         notification.contentView = new RemoteViews(context.getPackageName(),
                 R.layout.daily_normal_pic_play);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             expandedView = new RemoteViews(context.getPackageName(), R.layout.daily_expand_pic_play);
             // Resource names are lowercase. A result of 0 means no bundled drawable has that name,
             // so the image is read from <external storage><APP_PATH_SD_CARD><word>.webp instead.

@@ -51,7 +51,7 @@ public class notification_mrg extends BroadcastReceiver {
 		Boolean isOneTime = false;
 		// Alarms do not survive a reboot, so BOOT_COMPLETED only re-arms. Errors while building
 		// the notification, such as an empty maintable, are swallowed.
-		if (intent.getAction() != null && intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
 			isOneTime = true;
 		}
 		if(!isOneTime) {
@@ -163,7 +163,7 @@ public class notification_mrg extends BroadcastReceiver {
 		notification.contentView = new RemoteViews(context.getPackageName(),
 				R.layout.daily_normal_pic_learn);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			expandedView = new RemoteViews(context.getPackageName(),R.layout.daily_expand_pic_learn);
 			// A result of 0 means no bundled drawable has that name, so the lowercase name is
 			// loaded as a .webp file under APP_PATH_SD_CARD.

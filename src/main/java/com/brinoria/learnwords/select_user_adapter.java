@@ -75,7 +75,7 @@ public class select_user_adapter extends BaseAdapter {
         // A non-empty string stored under the user's name is read as a Base64 image. Otherwise the
         // default drawable is shown.
         if (!sp.getString(context, "" + user_name_list.get(i)).equals("")) {
-            byte[] decodedBytes = Base64.decode(sp.getString(context, "" + user_name_list.get(i)), 0);
+            byte[] decodedBytes = Base64.decode(sp.getString(context, "" + user_name_list.get(i)), Base64.DEFAULT);
             // If the bytes are not an image, decodeByteArray returns null and no bitmap is shown.
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             user_image1.setImageBitmap(bitmap);

@@ -43,6 +43,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.os.StatFs;
 import android.os.StrictMode;
+import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
@@ -613,13 +614,13 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
             e1.printStackTrace();
         }
 
-        level = getSharedPreferences("level", 0); // Creating an Editor object
+        level = getSharedPreferences("level", MODE_PRIVATE); // Creating an Editor object
         // to edit(write to)
         final Editor editt = level.edit();
 
         smallestWidth();
 
-        SharedPreferences getupda = getSharedPreferences("validate", 0);
+        SharedPreferences getupda = getSharedPreferences("validate", MODE_PRIVATE);
 
         if (level.getInt("notcunt", 0) == 0) {
 
@@ -1531,7 +1532,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 });
 
         final SharedPreferences getupda = getSharedPreferences(
-                "validate", 0);
+                "validate", MODE_PRIVATE);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1888,7 +1889,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
         @Override
         public void onReceive(Context context, Intent intent) {
             String newMessage = intent.getExtras().getString(
-                    "android.intent.extra.alarm.MESSAGE");
+                    AlarmClock.EXTRA_MESSAGE);
             WakeLocker.acquire(getApplicationContext());
             WakeLocker.release();
         }
@@ -2910,7 +2911,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 resized.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 user_image.setImageBitmap(resized);
                 userImageBytes = baos.toByteArray();
-                temp = Base64.encodeToString(userImageBytes, 0);
+                temp = Base64.encodeToString(userImageBytes, Base64.DEFAULT);
                 sp.putString(getApplicationContext(), "" + user_name_pos, temp);
                 username_adapter username_adapter1 = new username_adapter(this, userid, username, user_tap, score);
                 select_user.setAdapter(username_adapter1);
@@ -2935,7 +2936,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bao);
                     user_image.setImageBitmap(bitmap);
                     userImageBytes = bao.toByteArray();
-                    temp = Base64.encodeToString(userImageBytes, 0);
+                    temp = Base64.encodeToString(userImageBytes, Base64.DEFAULT);
                     sp.putString(getApplicationContext(), "" + user_name_pos, temp);
 
                     username_adapter username_adapter1 = new username_adapter(this, userid, username, user_tap, score);
