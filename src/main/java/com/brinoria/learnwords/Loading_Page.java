@@ -322,7 +322,7 @@ public class Loading_Page extends AppCompatActivity {
                     // held back here until the final publishProgress(100). With 50 rows, merge is 0
                     // and row 25 gives 25*100/50 = 50.
                     if(progress <100) {
-                        publishProgress((int) progress);
+                        publishProgress(progress);
                     }
                 }
                 publishProgress(100);

@@ -438,7 +438,7 @@ public class Noti_Fragment extends AppCompatActivity {
      */
     public Date convert_str(String data14, String msgTime) {
         @SuppressLint("SimpleDateFormat") DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        java.util.Date date = null;
+        Date date = null;
         try {
             date = formatter.parse(data14);
         } catch (ParseException e) {
@@ -508,11 +508,8 @@ public class Noti_Fragment extends AppCompatActivity {
      * NumberFormatException, and a string with no ":" throws ArrayIndexOutOfBoundsException.
      */
     public static String time_convert(String selected_time) {
-        String selected_time1 = "";
         String time_twen[] = selected_time.replaceAll(" ", "").replaceAll("am", "").replaceAll("pm", "").split("\\:");
-        selected_time1 = "" + Utils.am_pm1(Integer.parseInt(time_twen[0]), Integer.parseInt(time_twen[1]));
-
-        return selected_time1;
+        return Utils.am_pm1(Integer.parseInt(time_twen[0]), Integer.parseInt(time_twen[1]));
     }
 
     @Override

@@ -104,9 +104,8 @@ public class NotificationMessage extends Activity {
 		bodyFontFamily1 = "<style> @font-face { "
 				+ "font-family:'Bamini'; src: url('file:///android_asset/baamini.ttf') } "
 				+ "</style>";
-		int gcmi = 0;
 		c = db.rawQuery("select * from GCM_Data order by id desc ", null);
-		gcmi = c.getCount();
+		int gcmi = c.getCount();
 		if (gcmi == 0) {
 			txtNoNotification.setVisibility(View.VISIBLE);
 		} else {

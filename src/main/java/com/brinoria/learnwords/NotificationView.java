@@ -233,8 +233,7 @@ public class NotificationView extends AppCompatActivity {
             public void onClick(View v) {
 
                 ConnectionDetector c = new ConnectionDetector(getApplicationContext());
-                Boolean b = c.connectiontointernet();
-                if (b == true) {
+                if (c.connectiontointernet()) {
                     loadUrlInWebView(Url);
                     notifcationUrlDialog.setOnDismissListener(null);
                     notifcationUrlDialog.dismiss();
@@ -352,9 +351,7 @@ public class NotificationView extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int key_code, KeyEvent events) {
         if (key_code == KeyEvent.KEYCODE_BACK) {
-            Intent intent;
-
-            intent = new Intent(getApplicationContext(), user_name.class);
+            Intent intent = new Intent(getApplicationContext(), user_name.class);
             NotificationView.this.finish();
             startActivity(intent);
         }

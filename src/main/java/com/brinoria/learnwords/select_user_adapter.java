@@ -59,9 +59,8 @@ public class select_user_adapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View convertView = view;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
-        convertView = inflater.inflate(R.layout.design_select_user, null);
+        View convertView = inflater.inflate(R.layout.design_select_user, null);
         myfont1 = Typeface.createFromAsset(context.getAssets(), user_name.MYFONT1);
         myfont2 = Typeface.createFromAsset(context.getAssets(), user_name.MYFONT2);
         user_image1 = (CircleImageView) convertView.findViewById(R.id.user_image1);

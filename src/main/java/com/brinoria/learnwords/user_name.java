@@ -755,7 +755,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    if ((int) days >= 10) {
+                    if (days >= 10) {
                         System.out.println("new Version 1 " + days);
 
                         if (Utililty.isNetworkAvailable(user_name.this)) {
@@ -845,10 +845,9 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
     ImageView i_count;
 
     public void updateCount() {
-        int cnt = 0;
         Cursor cc = db1.rawQuery("select * from noti_cal where isclose='0'", null);
         cc.moveToFirst();
-        cnt = cc.getCount();
+        int cnt = cc.getCount();
         cc.close();
 
         n_count.setVisibility(View.GONE);
@@ -1498,8 +1497,8 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        final int dpWidth = (int) (displayMetrics.widthPixels);
-        final int dpHeight = (int) (displayMetrics.heightPixels);
+        final int dpWidth = displayMetrics.widthPixels;
+        final int dpHeight = displayMetrics.heightPixels;
         final float desteny = displayMetrics.density;
         final float smallestWidth = Math.min(dpWidth / desteny, dpHeight / desteny);
         System.out.println("Width Pixels : " + dpWidth);
@@ -1769,7 +1768,6 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
         }
         final int vercode = packageInfo.versionCode;
         final String vername = packageInfo.versionName;
-        String.valueOf(vercode);
         version_name1.setText("Version " + vername);
         go_back.setOnClickListener(new View.OnClickListener() {
             @Override
