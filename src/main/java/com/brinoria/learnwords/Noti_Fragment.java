@@ -144,18 +144,18 @@ public class Noti_Fragment extends AppCompatActivity {
                 // After deleting, the toolbar returns to browse mode: refresh, mark and search are
                 // shown, while delete, select-all and clear are hidden. The selection state is
                 // reset before setada rebuilds the list.
-                MenuItem nav_gallery = _menu.findItem(R.id.action_delete);
-                MenuItem nav_slideshow = _menu.findItem(R.id.action_refresh);
-                MenuItem nav_slideshow1 = _menu.findItem(R.id.action_mark);
-                MenuItem nav_slideshow2 = _menu.findItem(R.id.action_search);
-                MenuItem nav_share = _menu.findItem(R.id.action_no);
-                MenuItem nav_send = _menu.findItem(R.id.action_all);
-                nav_gallery.setVisible(false);
-                nav_share.setVisible(false);
-                nav_send.setVisible(false);
-                nav_slideshow.setVisible(true);
-                nav_slideshow1.setVisible(true);
-                nav_slideshow2.setVisible(true);
+                MenuItem nav_del = _menu.findItem(R.id.action_delete);
+                MenuItem nav_Refresh = _menu.findItem(R.id.action_refresh);
+                MenuItem nav_mark = _menu.findItem(R.id.action_mark);
+                MenuItem nav_sea = _menu.findItem(R.id.action_search);
+                MenuItem nav_no = _menu.findItem(R.id.action_no);
+                MenuItem nav_all = _menu.findItem(R.id.action_all);
+                nav_del.setVisible(false);
+                nav_no.setVisible(false);
+                nav_all.setVisible(false);
+                nav_Refresh.setVisible(true);
+                nav_mark.setVisible(true);
+                nav_sea.setVisible(true);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 getSupportActionBar().setDisplayShowHomeEnabled(false);
                 checkk_val = "";
@@ -333,18 +333,18 @@ public class Noti_Fragment extends AppCompatActivity {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                MenuItem nav_gallery = _menu.findItem(R.id.action_delete);
-                MenuItem nav_slideshow = _menu.findItem(R.id.action_refresh);
-                MenuItem nav_slideshow1 = _menu.findItem(R.id.action_mark);
-                MenuItem nav_slideshow2 = _menu.findItem(R.id.action_search);
-                MenuItem nav_send = _menu.findItem(R.id.action_all);
-                MenuItem nav_share = _menu.findItem(R.id.action_no);
-                nav_gallery.setVisible(false);
-                nav_send.setVisible(false);
-                nav_share.setVisible(false);
-                nav_slideshow.setVisible(true);
-                nav_slideshow2.setVisible(true);
-                nav_slideshow1.setVisible(true);
+                MenuItem nav_del = _menu.findItem(R.id.action_delete);
+                MenuItem nav_Refresh = _menu.findItem(R.id.action_refresh);
+                MenuItem nav_mark = _menu.findItem(R.id.action_mark);
+                MenuItem nav_sea = _menu.findItem(R.id.action_search);
+                MenuItem nav_all = _menu.findItem(R.id.action_all);
+                MenuItem nav_no = _menu.findItem(R.id.action_no);
+                nav_del.setVisible(false);
+                nav_all.setVisible(false);
+                nav_no.setVisible(false);
+                nav_Refresh.setVisible(true);
+                nav_sea.setVisible(true);
+                nav_mark.setVisible(true);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 getSupportActionBar().setDisplayShowHomeEnabled(false);
                 checkk_val = "";
@@ -529,16 +529,16 @@ public class Noti_Fragment extends AppCompatActivity {
             case R.id.action_refresh:
                 if (val == 0) {
                     item.setVisible(false);
-                    MenuItem nav_slideshow = _menu.findItem(R.id.action_delete);
-                    MenuItem nav_gallery = _menu.findItem(R.id.action_all);
-                    MenuItem nav_slideshow1 = _menu.findItem(R.id.action_no);
-                    MenuItem nav_share = _menu.findItem(R.id.action_mark);
-                    MenuItem nav_send = _menu.findItem(R.id.action_search);
-                    nav_slideshow.setVisible(true);
-                    nav_gallery.setVisible(true);
-                    nav_slideshow1.setVisible(false);
-                    nav_share.setVisible(false);
-                    nav_send.setVisible(false);
+                    MenuItem nav_del = _menu.findItem(R.id.action_delete);
+                    MenuItem nav_all = _menu.findItem(R.id.action_all);
+                    MenuItem nav_no = _menu.findItem(R.id.action_no);
+                    MenuItem nav_mark = _menu.findItem(R.id.action_mark);
+                    MenuItem nav_sea = _menu.findItem(R.id.action_search);
+                    nav_del.setVisible(true);
+                    nav_all.setVisible(true);
+                    nav_no.setVisible(false);
+                    nav_mark.setVisible(false);
+                    nav_sea.setVisible(false);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
                     checkk_val = "";
@@ -614,16 +614,16 @@ public class Noti_Fragment extends AppCompatActivity {
             case R.id.action_no:
                 MenuItem nav_del1 = _menu.findItem(R.id.action_delete);
                 MenuItem nav_Refresh1 = _menu.findItem(R.id.action_refresh);
-                MenuItem nav_sea1 = _menu.findItem(R.id.action_mark);
-                MenuItem nav_mark1 = _menu.findItem(R.id.action_search);
-                MenuItem nav_all1 = _menu.findItem(R.id.action_no);
-                MenuItem nav_no1 = _menu.findItem(R.id.action_all);
+                MenuItem nav_mark1 = _menu.findItem(R.id.action_mark);
+                MenuItem nav_sea1 = _menu.findItem(R.id.action_search);
+                MenuItem nav_no1 = _menu.findItem(R.id.action_no);
+                MenuItem nav_all1 = _menu.findItem(R.id.action_all);
                 nav_del1.setVisible(true);
-                nav_no1.setVisible(true);
-                nav_all1.setVisible(false);
-                nav_mark1.setVisible(false);
-                nav_Refresh1.setVisible(false);
+                nav_all1.setVisible(true);
+                nav_no1.setVisible(false);
                 nav_sea1.setVisible(false);
+                nav_Refresh1.setVisible(false);
+                nav_mark1.setVisible(false);
                 checkk_val = "";
                 chk_all = false;
                 chk_val = true;
