@@ -359,16 +359,16 @@ class NotificationHelper extends ContextWrapper {
     }
 
     // Loads the image at the given URL, falling back to the app logo.
-    private Bitmap LargeIcon(String message) {
+    private Bitmap LargeIcon(String url) {
         Bitmap bm = BitmapFactory.decodeResource(getResources(), getlogo());
         // Strings of 5 characters or fewer skip the fetch and use the logo. A null string throws
         // NullPointerException here. The download runs on the calling thread, so this must not be
         // called on the main thread.
-        if (message.length() > 5) {
+        if (url.length() > 5) {
             try {
                 // Each call opens a new connection. The O and later non-"bt" paths call this twice
                 // for the same URL, once for the large icon and once for the big picture.
-                InputStream in = (InputStream) new URL(message).getContent();
+                InputStream in = (InputStream) new URL(url).getContent();
                 bm = BitmapFactory.decodeStream(in);
                 in.close();
 
@@ -391,47 +391,42 @@ class NotificationHelper extends ContextWrapper {
         return manager;
     }
 
-    public NotificationCompat.BigTextStyle bigtext(String ic_msg2, String s,
-                                                   String time2) {
+    public NotificationCompat.BigTextStyle bigtext(String title, String summary,
+                                                   String text) {
         NotificationCompat.BigTextStyle myStyle = new NotificationCompat.BigTextStyle()
-                .setBigContentTitle(ic_msg2).setSummaryText(s).bigText(time2);
+                .setBigContentTitle(title).setSummaryText(summary).bigText(text);
         return myStyle;
     }
 
-    public Notification.BigTextStyle bigtext1(String ic_msg2, String s,
-                                              String time2) {
+    public Notification.BigTextStyle bigtext1(String title, String summary,
+                                              String text) {
 
         Notification.BigTextStyle myStyle = new Notification.BigTextStyle()
-                .setBigContentTitle(ic_msg2).setSummaryText(s).bigText(time2);
+                .setBigContentTitle(title).setSummaryText(summary).bigText(text);
         return myStyle;
     }
 
-    public NotificationCompat.BigPictureStyle bigimg(String ic_msg, String s,
-                                                     String message) {
+    public NotificationCompat.BigPictureStyle bigimg(String title, String summary,
+                                                     String url) {
 
         NotificationCompat.BigPictureStyle myStyle = new NotificationCompat.BigPictureStyle()
-                .setBigContentTitle(ic_msg).bigPicture(LargeIcon(message));
+                .setBigContentTitle(title).bigPicture(LargeIcon(url));
         return myStyle;
     }
 
-    public Notification.BigPictureStyle bigimg1(String ic_msg, String s,
-                                                String message) {
+    public Notification.BigPictureStyle bigimg1(String title, String summary,
+                                                String url) {
 
         // Unlike the compat version, this one also sets the summary line.
         Notification.BigPictureStyle myStyle = new Notification.BigPictureStyle()
-                .setBigContentTitle(ic_msg).setSummaryText(s)
-                .bigPicture(LargeIcon(message));
+                .setBigContentTitle(title).setSummaryText(summary)
+                .bigPicture(LargeIcon(url));
         return myStyle;
     }
 
-    /**
-     * The first argument lands in the "title" extra and the second in the "message" extra,
-     * whatever the parameter names say. Callers pass (title, message) or (ic_msg, message) in that
-     * order.
-     */
-    public PendingIntent resultPendingIntent(String ic_msg, String img, int id,
+    public PendingIntent resultPendingIntent(String title, String message, int id,
                                              Class c) {
-        Intent notificationIntents = set_intent(context, id, ic_msg, img, c);
+        Intent notificationIntents = set_intent(context, id, title, message, c);
         TaskStackBuilder stackBuilders = TaskStackBuilder.create(context);
         // Builds the back stack from c's declared parent activities, so Back from the opened
         // screen goes to them instead of leaving the app.
@@ -446,26 +441,26 @@ class NotificationHelper extends ContextWrapper {
     }
 
     /**
-     * Tapping opens ic_msg as a URI with whatever app handles VIEW for it. There is no parent
-     * stack here, so Back returns to wherever the user was.
+     * Tapping opens url with whatever app handles VIEW for it. There is no parent stack here, so
+     * Back returns to wherever the user was.
      */
-    public PendingIntent resultPendingIntent1(String ic_msg) {
+    public PendingIntent resultPendingIntent1(String url) {
         Intent notificationIntents = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(ic_msg));
+                Uri.parse(url));
         TaskStackBuilder stackBuilders = TaskStackBuilder.create(context);
         stackBuilders.addNextIntent(notificationIntents);
         return stackBuilders.getPendingIntent((int) System.currentTimeMillis(),
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    public Intent set_intent(Context context, int id, String ic_msg,
-                             String img, Class c) {
+    public Intent set_intent(Context context, int id, String title,
+                             String message, Class c) {
         Intent notificationIntent = new Intent(context, c);
         // With CLEAR_TOP, if c is already in the task, the activities above it are closed and that
         // instance receives this intent.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        notificationIntent.putExtra("message", img);
-        notificationIntent.putExtra("title", ic_msg);
+        notificationIntent.putExtra("message", message);
+        notificationIntent.putExtra("title", title);
         notificationIntent.putExtra("idd", id);
         // Always 1 for intents built here.
         notificationIntent.putExtra("Noti_add", 1);
