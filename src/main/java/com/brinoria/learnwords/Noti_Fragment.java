@@ -253,19 +253,19 @@ public class Noti_Fragment extends AppCompatActivity {
     /**
      * Opens a tapped notification. Type "st" always goes to ST_Activity, and so do "s" or "w" when
      * ntype is "bt" or "bi"; the id is passed both as an extra and in preferences. Otherwise, "s"
-     * shows the title and body in a plain dialog, and "w" shows a dialog whose button loads body12
+     * shows the title and body in a plain dialog, and "w" shows a dialog whose button loads body
      * as a URL. Any other type opens nothing. Both dialogs are built up front, but at most one is
      * shown.
      */
-    public void gcmfun(final String body12, final String title12, String type, final int id, final String ntype) {
+    public void gcmfun(final String body, final String heading, String type, final int id, final String ntype) {
         final Dialog dialog1 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog1.setContentView(R.layout.cross_app1);
         Button btnok1 = (Button) dialog1.findViewById(R.id.button1);
         btnok1.setText("Ok");
         TextView tv3 = (TextView) dialog1.findViewById(R.id.version2);
         TextView tv4 = (TextView) dialog1.findViewById(R.id.textView2);
-        tv3.setText("" + title12);
-        tv4.setText("" + body12);
+        tv3.setText("" + heading);
+        tv4.setText("" + body);
         btnok1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,14 +276,14 @@ public class Noti_Fragment extends AppCompatActivity {
         dialog.setContentView(R.layout.notification_url);
         TextView txtHeading = (TextView) dialog.findViewById(R.id.txtHeading);
         Button btnClkHere = (Button) dialog.findViewById(R.id.btnClkHere);
-        txtHeading.setText(title12);
-        // body12 is passed as the url argument of otfun, so for "w" notifications the message
+        txtHeading.setText(heading);
+        // body is passed as the url argument of otfun, so for "w" notifications the message
         // column holds the page address.
         btnClkHere.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Utililty.isNetworkAvailable(Noti_Fragment.this)) {
-                    otfun(title12, body12);
+                    otfun(heading, body);
                 } else {
                     Utils.toast_normal(Noti_Fragment.this, "Hey buddy, connect to the network");
                 }
@@ -436,11 +436,11 @@ public class Noti_Fragment extends AppCompatActivity {
      * Parses a "dd/MM/yyyy" date to the start of that day; msgTime is not read. Returns null when
      * the text does not parse.
      */
-    public Date convert_str(String data14, String msgTime) {
+    public Date convert_str(String dateText, String msgTime) {
         @SuppressLint("SimpleDateFormat") DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null;
         try {
-            date = formatter.parse(data14);
+            date = formatter.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }

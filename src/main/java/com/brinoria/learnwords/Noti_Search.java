@@ -44,7 +44,7 @@ public class Noti_Search extends Activity {
      * rows. The adapter holds this same list, so set_ada's clear and add show after
      * notifyDataSetChanged.
      */
-    public static List<Item_noti> movieList = new ArrayList<Item_noti>();
+    public static List<Item_noti> notiList = new ArrayList<Item_noti>();
     AppCompatEditText clearable_edit;
     AppCompatButton back_but,clr_but;
     ListView list;
@@ -68,7 +68,7 @@ public class Noti_Search extends Activity {
         ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
         list = (ListView) findViewById(R.id.list);
 
-        adapter = new CustomListAdapter(this, movieList);
+        adapter = new CustomListAdapter(this, notiList);
         list.setAdapter(adapter);
 
         clr_but.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class Noti_Search extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The text is kept so onResume can restore it. Every change re-queries, and empty
-                // text hides the list without clearing movieList.
+                // text hides the list without clearing notiList.
                 search_str = clearable_edit.getText().toString();
 
                 if (clearable_edit.getText().toString().length() >= 1) {
@@ -140,11 +140,11 @@ public class Noti_Search extends Activity {
         // Doubling single quotes keeps the typed text inside the SQL literal. A typed '%' or '_'
         // still acts as a LIKE wildcard.
         Cursor c = myDB.rawQuery("select * from " + tablenew + " where bm like '%"+search.replace("'", "''")+"%' ",null);
-        // With no matches only the list is hidden. movieList keeps its previous rows until the
+        // With no matches only the list is hidden. notiList keeps its previous rows until the
         // next non-empty result clears it.
         if (c.getCount() != 0) {
             list.setVisibility(View.VISIBLE);
-            movieList.clear();
+            notiList.clear();
             for (int i = 0; i < c.getCount(); i++) {
                 c.moveToPosition(i);
                 Item_noti item1 = new Item_noti();
@@ -167,7 +167,7 @@ public class Noti_Search extends Activity {
                 }
 
                 cd.close();
-                movieList.add(item1);
+                notiList.add(item1);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -344,21 +344,21 @@ public class Noti_Search extends Activity {
     public class CustomListAdapter extends BaseAdapter {
         private Activity activity;
         private LayoutInflater inflater;
-        private List<Item_noti> movieItems;
+        private List<Item_noti> notiItems;
 
-        public CustomListAdapter(Activity activity, List<Item_noti> movieItems) {
+        public CustomListAdapter(Activity activity, List<Item_noti> notiItems) {
             this.activity = activity;
-            this.movieItems = movieItems;
+            this.notiItems = notiItems;
         }
 
         @Override
         public int getCount() {
-            return movieItems.size();
+            return notiItems.size();
         }
 
         @Override
         public Object getItem(int location) {
-            return movieItems.get(location);
+            return notiItems.get(location);
         }
 
         @Override
@@ -381,7 +381,7 @@ public class Noti_Search extends Activity {
             TextView title = (TextView) convertView.findViewById(R.id.textView1);
             ImageView cnt = (ImageView) convertView.findViewById(R.id.cunt);
             Button bkea = (Button) convertView.findViewById(R.id.markk);
-            Item_noti m = movieItems.get(position);
+            Item_noti m = notiItems.get(position);
             int repnu = m.getismark();
             if (repnu == 0) {
                 bkea.setBackgroundResource(R.drawable.bookmark_1);
@@ -394,7 +394,7 @@ public class Noti_Search extends Activity {
             bkea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Item_noti item = movieItems.get(position);
+                    Item_noti item = notiItems.get(position);
                     Cursor cd = myDB.rawQuery("select * from notify_mark where id =" + item.getId() + " ", null);
                     if (cd.getCount() == 0) {
                         item.setismark(1);
@@ -422,21 +422,21 @@ public class Noti_Search extends Activity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Item_noti item = movieItems.get(position);
-                    String title = item.getTitle(), msgTitle = item.getmessage(), msgType = item.getmsgType();
+                    Item_noti item = notiItems.get(position);
+                    String title = item.getTitle(), message = item.getmessage(), msgType = item.getmsgType();
                     int id = item.getId();
                     String ntype = item.getntype();
                     // Marks the notification opened. This item keeps its old isclose, and its
                     // background changes only after set_ada reloads the rows.
                     myDB.execSQL("update noti_cal set isclose='1' where id='" + item.getId() + "'");
-                    gcmfun(msgTitle, title, msgType, id, ntype);
+                    gcmfun(message, title, msgType, id, ntype);
                 }
             });
 
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Item_noti item = movieItems.get(position);
+                    Item_noti item = notiItems.get(position);
                     delet_fun(""+item.getId(),0);
                     // The long press is consumed, so releasing it does not also open the row.
                     return true;

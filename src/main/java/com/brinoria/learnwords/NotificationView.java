@@ -141,7 +141,7 @@ public class NotificationView extends AppCompatActivity {
         alert.show();
     }
 
-    public void notificationsTamil(String novel_titli, String novel_descrip, String Url, int g_id) {
+    public void notificationsTamil(String title, String message, String Url, int g_id) {
         Dialog dialog_image = new Dialog(NotificationView.this, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         dialog_image.setContentView(R.layout.notification_content);
         dialog_image.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -152,7 +152,7 @@ public class NotificationView extends AppCompatActivity {
 
         System.out.println("Url==" + Url);
 
-        ctv.setText(novel_titli);
+        ctv.setText(title);
         if(Url.equals("")) backdrop.setImageResource(R.drawable.cat_img8);
         else Glide.with(NotificationView.this).load(Url).into(backdrop);
 
@@ -161,7 +161,7 @@ public class NotificationView extends AppCompatActivity {
 
         String htm = "<!DOCTYPE html>" + " <html>" + "<head><style> body { font-size:20px; }" + " table { font-size:20px; <font face='bamini' > "
                 + "}</style>" + "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') }"
-                + " </style> </head> <body >" + novel_descrip + ""
+                + " </style> </head> <body >" + message + ""
                 + "</body>" + "</html>";
 
         common_web.loadDataWithBaseURL("", htm, "text/html", "utf-8", null);
@@ -217,7 +217,7 @@ public class NotificationView extends AppCompatActivity {
         dialog_image.show();
     }
 
-    public void notificationsOnLink(String novel_titli, final String Url) {
+    public void notificationsOnLink(String title, final String Url) {
         final Dialog notifcationUrlDialog = new Dialog(NotificationView.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         notifcationUrlDialog.setContentView(R.layout.notification_url);
         notifcationUrlDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -225,7 +225,7 @@ public class NotificationView extends AppCompatActivity {
         TextView txtHeading = (TextView) notifcationUrlDialog.findViewById(R.id.txtHeading);
         Button btnClkHere = (Button) notifcationUrlDialog.findViewById(R.id.btnClkHere);
 
-        txtHeading.setText(novel_titli);
+        txtHeading.setText(title);
 
         btnClkHere.setOnClickListener(new View.OnClickListener() {
 
