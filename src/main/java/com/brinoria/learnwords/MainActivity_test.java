@@ -43,9 +43,9 @@ public class MainActivity_test extends AppCompatActivity implements ViewPager.On
     LinearLayout adds;
     String sex;
     /**
-     * child2 is the saved tab index and child3 is the saved pager page.
+     * The tab index and pager page saved under "child2" and "child3".
      */
-    int child2, child3;
+    int savedTab, savedPage;
     /**
      * These fields are static so the static nested fragments can reach them without an activity
      * reference. They are filled in onCreate, so the fragments rely on onCreate having run first.
@@ -128,10 +128,10 @@ public class MainActivity_test extends AppCompatActivity implements ViewPager.On
         // Volume keys change the music stream, the same stream the seek bar controls.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        // Both values must be read before initialiseTabHost, which uses child2, and before
-        // setCurrentItem, which uses child3.
-        child2 = sp.getInt(getApplicationContext(), "child2");
-        child3 = sp.getInt(getApplicationContext(), "child3");
+        // Both values must be read before initialiseTabHost, which uses savedTab, and before
+        // setCurrentItem, which uses savedPage.
+        savedTab = sp.getInt(getApplicationContext(), "child2");
+        savedPage = sp.getInt(getApplicationContext(), "child3");
         // This name is the suffix of the per-user preference keys "cs_" and "ws_", so each user
         // keeps separate sound settings.
         my_user_name = sp.getString(getApplicationContext(), "usname1");
@@ -311,10 +311,10 @@ public class MainActivity_test extends AppCompatActivity implements ViewPager.On
 
         // Restores the page saved under "child3" by onPageScrolled. A stored 0 opens the first
         // page.
-        if (child3 == 0) {
+        if (savedPage == 0) {
             mViewPager.setCurrentItem(0);
         } else {
-            mViewPager.setCurrentItem(child3);
+            mViewPager.setCurrentItem(savedPage);
         }
 
         // Attached after the restore, so the initial setCurrentItem above does not reach this
@@ -1017,10 +1017,10 @@ public class MainActivity_test extends AppCompatActivity implements ViewPager.On
         alphabetTabTitle.setTextColor(Color.parseColor("#000000"));
 
         // Restores the tab saved under "child2" by onTabChanged. A stored 0 selects the first tab.
-        if (child2 == 0) {
+        if (savedTab == 0) {
             mTabHost.getTabWidget().setCurrentTab(0);
         } else {
-            mTabHost.getTabWidget().setCurrentTab(child2);
+            mTabHost.getTabWidget().setCurrentTab(savedTab);
         }
 
         // All tabs are reset to the grey background before the selected one is coloured. This
@@ -1029,19 +1029,19 @@ public class MainActivity_test extends AppCompatActivity implements ViewPager.On
             mTabHost.getTabWidget().getChildAt(i).setBackgroundColor(Color.parseColor("#f0f0f0"));
         }
 
-        // Only child2 values 0, 1 and 2 get a highlight. Any other value leaves every tab grey
+        // Only savedTab values 0, 1 and 2 get a highlight. Any other value leaves every tab grey
         // with the black titles set above.
-        if (child2 == 0) {
+        if (savedTab == 0) {
             mTabHost.getTabWidget().getChildAt(0).setBackgroundColor(Color.parseColor("#2685D5"));
             levelsTabTitle.setTextColor(Color.parseColor("#ffffff"));
             categoryTabTitle.setTextColor(Color.parseColor("#000000"));
             alphabetTabTitle.setTextColor(Color.parseColor("#000000"));
-        } else if (child2 == 1) {
+        } else if (savedTab == 1) {
             mTabHost.getTabWidget().getChildAt(1).setBackgroundColor(Color.parseColor("#A462DD"));
             levelsTabTitle.setTextColor(Color.parseColor("#000000"));
             categoryTabTitle.setTextColor(Color.parseColor("#ffffff"));
             alphabetTabTitle.setTextColor(Color.parseColor("#000000"));
-        } else if (child2 == 2) {
+        } else if (savedTab == 2) {
             mTabHost.getTabWidget().getChildAt(2).setBackgroundColor(Color.parseColor("#34B08B"));
             levelsTabTitle.setTextColor(Color.parseColor("#000000"));
             categoryTabTitle.setTextColor(Color.parseColor("#000000"));

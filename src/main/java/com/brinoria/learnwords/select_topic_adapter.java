@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Rows come from three arrays read by the same position: topics gives the label, tym1 the image
- * name, and tym2 the image source. tym1 and tym2 must be at least as long as topics.
+ * Rows come from three arrays read by the same position: topics gives the label, words the image
+ * name, and version the image source. words and version must be at least as long as topics.
  */
 public class select_topic_adapter extends ArrayAdapter<String> {
 	private final Activity context;
@@ -27,11 +27,11 @@ public class select_topic_adapter extends ArrayAdapter<String> {
 	
 	View rowView;
 	
-	public select_topic_adapter(Activity context,String[] topics,String[] tym1,String[] tym2) {
+	public select_topic_adapter(Activity context,String[] topics,String[] words,String[] version) {
 		super(context, R.layout.fragment_main,topics);
 		this.context = context;
-		this.imgg =tym1;
-		this.ver =tym2;
+		this.imgg =words;
+		this.ver =version;
 		this.topics =topics;
 		
 	}
@@ -45,7 +45,7 @@ public class select_topic_adapter extends ArrayAdapter<String> {
 		ImageView imgview = (ImageView) rowView.findViewById(R.id.image);
 		FrameLayout rectView = (FrameLayout) rowView.findViewById(R.id.image1);
 
-		// "1" selects a bundled drawable named after tym1. Any other value loads <name>.webp from
+		// "1" selects a bundled drawable named after the word. Any other value loads <name>.webp from
 		// external storage under APP_PATH_SD_CARD.
 		if(ver[position].equals("1"))
 		{

@@ -1090,8 +1090,8 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
                 }
 
-                final String subtopic1 = (String) select_user.getItemAtPosition(position);
-                final String subtopic11 = user_tap[position];
+                final String pickedName = (String) select_user.getItemAtPosition(position);
+                final String pickedTable = user_tap[position];
 
                 final Dialog say_like_dialog = new Dialog(user_name.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 say_like_dialog.setContentView(R.layout.say_like_dialog);
@@ -1106,7 +1106,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 dia_yes.setTypeface(myfont2);
                 dia_no.setTypeface(myfont2);
 
-                heading.setText(subtopic1);
+                heading.setText(pickedName);
                 msg.setText("Do you want to delete this profile?");
                 if (!sp.getString(getApplicationContext(), username[position] + "").equals("")) {
                     byte[] b = Base64.decode(sp.getString(getApplicationContext(), username[position] + ""), Base64.DEFAULT);
@@ -1147,15 +1147,15 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                         Cursor usertablecursor = db1.rawQuery("select * from usertable", null);
 
                         if (usertablecursor.getCount() > 1) {
-                            Cursor dc = db1.rawQuery("DELETE FROM usertable where user_tap='" + subtopic11 + "'", null);
+                            Cursor dc = db1.rawQuery("DELETE FROM usertable where user_tap='" + pickedTable + "'", null);
                             dc.moveToFirst();
-                            Cursor mc = db1.rawQuery("DROP table " + subtopic11, null);
+                            Cursor mc = db1.rawQuery("DROP table " + pickedTable, null);
                             mc.moveToFirst();
                             Cursor s = db1.rawQuery("select * from usertable", null);
                             s.moveToFirst();
                             sp.putString(getApplicationContext(), "usname", s.getString(s.getColumnIndex("user_tap")));
                             sp.putString(getApplicationContext(), "usname1", s.getString(s.getColumnIndex("name")));
-                            sp.removeString(getApplicationContext(), subtopic1);
+                            sp.removeString(getApplicationContext(), pickedName);
                             user_list_function();
                             say_like_dialog.dismiss();
                         } else {
@@ -1186,19 +1186,19 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
                 }
 
-                String subtopic1 = (String) select_user.getItemAtPosition(position);
-                String subtopic11 = user_tap[position];
-                System.out.println(subtopic1 + subtopic11);
+                String pickedName = (String) select_user.getItemAtPosition(position);
+                String pickedTable = user_tap[position];
+                System.out.println(pickedName + pickedTable);
                 final Cursor c1 = db1.rawQuery("select * from maintable", null);
-                final Cursor c2 = db1.rawQuery("select * from " + subtopic11, null);
+                final Cursor c2 = db1.rawQuery("select * from " + pickedTable, null);
                 if (c1.getCount() == c2.getCount()) {
                     c1.close();
                     c2.close();
 
                     Intent i = new Intent(user_name.this, learn_play.class);
-                    sp.putString(getApplicationContext(), "usname", subtopic11);
-                    sp.putString(getApplicationContext(), "usname1", subtopic1);
-                    sp.putString(getApplicationContext(), "usid", subtopic11);
+                    sp.putString(getApplicationContext(), "usname", pickedTable);
+                    sp.putString(getApplicationContext(), "usname1", pickedName);
+                    sp.putString(getApplicationContext(), "usid", pickedTable);
                     String us = sp.getString(getApplicationContext(), "usname");
                     String us1 = sp.getString(getApplicationContext(), "usname1");
                     System.out.println("---: " + us + "-----" + us1);
@@ -1223,7 +1223,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                             for (int x = 0; x < (c1.getCount() - c2.getCount()); x++) {
                                 c1.moveToPosition(x);
 
-                                db1.execSQL(("INSERT INTO " + subtopic11
+                                db1.execSQL(("INSERT INTO " + pickedTable
                                         + " VALUES('" + ((c2.getCount() + 1) + x) + "','111111','111111','111111');"));
                             }
                             return null;
@@ -1237,9 +1237,9 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                             c2.close();
 
                             Intent i = new Intent(user_name.this, learn_play.class);
-                            sp.putString(getApplicationContext(), "usname", subtopic11);
-                            sp.putString(getApplicationContext(), "usname1", subtopic1);
-                            sp.putString(getApplicationContext(), "usid", subtopic11);
+                            sp.putString(getApplicationContext(), "usname", pickedTable);
+                            sp.putString(getApplicationContext(), "usname1", pickedName);
+                            sp.putString(getApplicationContext(), "usid", pickedTable);
                             user_name.this.finish();
                             startActivity(i);
                             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
