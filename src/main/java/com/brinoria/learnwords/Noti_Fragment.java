@@ -46,12 +46,12 @@ public class Noti_Fragment extends AppCompatActivity {
     SQLiteDatabase myDB;
     String tablenew = "noti_cal";
     /**
-     * These hold per-row copies of the last load, indexed by list position. players holds the same
+     * These hold per-row copies of the last load, indexed by list position. rows holds the same
      * values as maps for the adapter.
      */
     String[] title, message, msgType, msgTime, bm, urll, ntype;
     int[] isclose, Id, ads_view, ismarkk;
-    ArrayList<HashMap<String, Object>> players;
+    ArrayList<HashMap<String, Object>> rows;
     ListView listView;
     SharedPreference sharedPreference;
     LayoutInflater inflater;
@@ -177,7 +177,7 @@ public class Noti_Fragment extends AppCompatActivity {
     }
 
     /**
-     * Reloads all notifications newest first (highest id). The parallel arrays and players are
+     * Reloads all notifications newest first (highest id). The parallel arrays and rows are
      * rebuilt with one entry per row, so index i in each array matches list position i. On an
      * empty table, only the empty-state view is shown and the arrays and adapter keep their
      * previous contents.
@@ -192,7 +192,7 @@ public class Noti_Fragment extends AppCompatActivity {
             val = 0;
             txtNoNotification.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            players = new ArrayList<>();
+            rows = new ArrayList<>();
             Id = new int[cursor.getCount()];
             ismarkk = new int[cursor.getCount()];
             isclose = new int[cursor.getCount()];
@@ -239,12 +239,12 @@ public class Noti_Fragment extends AppCompatActivity {
                 map.put("ntype", ntype[i]);
                 map.put("urll", urll[i]);
                 map.put("ismarkk", ismarkk[i]);
-                players.add(map);
+                rows.add(map);
             }
-            // Must be recreated whenever players is, because the adapter reads
+            // Must be recreated whenever rows is, because the adapter reads
             // checkBoxState[position] for every row it draws.
-            checkBoxState = new boolean[players.size()];
-            adapter = new CustomAdapter(this, R.layout.notify_item, players);
+            checkBoxState = new boolean[rows.size()];
+            adapter = new CustomAdapter(this, R.layout.notify_item, rows);
             listView.setAdapter(adapter);
         }
         cursor.close();
@@ -546,8 +546,8 @@ public class Noti_Fragment extends AppCompatActivity {
                     long_val = false;
                     chkd_val = 0;
                     if (chk_val) {
-                        checkBoxState = new boolean[players.size()];
-                        for (int i = 0; i < players.size(); i++) {
+                        checkBoxState = new boolean[rows.size()];
+                        for (int i = 0; i < rows.size(); i++) {
                             if (long_val) {
                                 if (chkd_val == i) {
                                     checkBoxState[i] = true;
@@ -563,7 +563,7 @@ public class Noti_Fragment extends AppCompatActivity {
                             }
                         }
                     } else {
-                        checkBoxState = new boolean[players.size()];
+                        checkBoxState = new boolean[rows.size()];
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -603,8 +603,8 @@ public class Noti_Fragment extends AppCompatActivity {
                 chk_all = true;
                 chk_val = true;
                 long_val = false;
-                checkBoxState = new boolean[players.size()];
-                for (int i = 0; i < players.size(); i++) {
+                checkBoxState = new boolean[rows.size()];
+                for (int i = 0; i < rows.size(); i++) {
                     checkBoxState[i] = true;
                 }
                 adapter.notifyDataSetChanged();
@@ -628,8 +628,8 @@ public class Noti_Fragment extends AppCompatActivity {
                 chk_all = false;
                 chk_val = true;
                 long_val = false;
-                checkBoxState = new boolean[players.size()];
-                for (int j = 0; j < players.size(); j++) {
+                checkBoxState = new boolean[rows.size()];
+                for (int j = 0; j < rows.size(); j++) {
                     checkBoxState[j] = false;
                 }
                 adapter.notifyDataSetChanged();
@@ -657,8 +657,8 @@ public class Noti_Fragment extends AppCompatActivity {
                 chkd_val = 0;
                 chk_all = false;
                 if (chk_val) {
-                    checkBoxState = new boolean[players.size()];
-                    for (int i = 0; i < players.size(); i++) {
+                    checkBoxState = new boolean[rows.size()];
+                    for (int i = 0; i < rows.size(); i++) {
                         if (long_val) {
                             if (chkd_val == i) {
                                 checkBoxState[i] = true;
@@ -674,7 +674,7 @@ public class Noti_Fragment extends AppCompatActivity {
                         }
                     }
                 } else {
-                    checkBoxState = new boolean[players.size()];
+                    checkBoxState = new boolean[rows.size()];
                 }
                 adapter.notifyDataSetChanged();
                 return true;
@@ -713,8 +713,8 @@ public class Noti_Fragment extends AppCompatActivity {
                     long_val = false;
                     chk_all = false;
                     chkd_val = 0;
-                    checkBoxState = new boolean[players.size()];
-                    for (int i = 0; i < players.size(); i++) {
+                    checkBoxState = new boolean[rows.size()];
+                    for (int i = 0; i < rows.size(); i++) {
                         checkBoxState[i] = false;
                     }
                     adapter.notifyDataSetChanged();
@@ -727,7 +727,7 @@ public class Noti_Fragment extends AppCompatActivity {
     }
 
     /**
-     * Binds one notification row. Every listener reads players and the parallel arrays by
+     * Binds one notification row. Every listener reads rows and the parallel arrays by
      * position, so both must come from the same setada load as the adapter's list.
      */
     private class CustomAdapter extends ArrayAdapter<HashMap<String, Object>> {
@@ -755,7 +755,7 @@ public class Noti_Fragment extends AppCompatActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             // urll is the row image. cat_img8 shows while loading and when loading fails.
-            Glide.with(Noti_Fragment.this).load(players.get(position).get("urll")).centerCrop().placeholder(R.drawable.cat_img8).error(R.drawable.cat_img8).into(viewHolder.cunt);
+            Glide.with(Noti_Fragment.this).load(rows.get(position).get("urll")).centerCrop().placeholder(R.drawable.cat_img8).error(R.drawable.cat_img8).into(viewHolder.cunt);
             if (ismarkk[position] == 0) {
                 viewHolder.markk.setBackgroundResource(R.drawable.bookmark_1);
             } else {
@@ -768,15 +768,15 @@ public class Noti_Fragment extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Button b = v.findViewById(R.id.markk);
-                    Cursor c1 = myDB.rawQuery("select * from notify_mark where id =" + players.get(position).get("idd") + " ", null);
+                    Cursor c1 = myDB.rawQuery("select * from notify_mark where id =" + rows.get(position).get("idd") + " ", null);
                     if (c1.getCount() == 0) {
                         ismarkk[position] = 1;
-                        myDB.execSQL("INSERT INTO notify_mark(id) values ('" + players.get(position).get("idd") + "');");
+                        myDB.execSQL("INSERT INTO notify_mark(id) values ('" + rows.get(position).get("idd") + "');");
                         Utils.toast_center(Noti_Fragment.this, "NOTIFICATION SAVED");
                         b.setBackgroundResource(R.drawable.bookmark);
                     } else {
                         ismarkk[position] = 0;
-                        myDB.execSQL("delete from notify_mark where id = '" + players.get(position).get("idd") + "'");
+                        myDB.execSQL("delete from notify_mark where id = '" + rows.get(position).get("idd") + "'");
                         Utils.toast_center(Noti_Fragment.this, "NOTIFICATION REMOVED");
                         b.setBackgroundResource(R.drawable.bookmark_1);
                     }
@@ -790,8 +790,8 @@ public class Noti_Fragment extends AppCompatActivity {
             }
 
             viewHolder.chbk.setChecked(checkBoxState[position]);
-            viewHolder.textView1.setText("" + players.get(position).get("bm"));
-            viewHolder.time_txt.setText("" + players.get(position).get("msgTime"));
+            viewHolder.textView1.setText("" + rows.get(position).get("bm"));
+            viewHolder.time_txt.setText("" + rows.get(position).get("msgTime"));
             // Checking adds this row's fragment to checkk_val, and unchecking removes it. chk_all
             // is cleared, so a following delete goes by the listed ids only.
             viewHolder.chbk.setOnClickListener(new View.OnClickListener() {
@@ -812,16 +812,16 @@ public class Noti_Fragment extends AppCompatActivity {
                     nav_mark.setVisible(false);
                     if (((CheckBox) v).isChecked()) {
                         checkBoxState[position] = true;
-                        checkk_val = checkk_val + " or id='" + players.get(position).get("idd") + "'";
+                        checkk_val = checkk_val + " or id='" + rows.get(position).get("idd") + "'";
                     } else {
                         checkBoxState[position] = false;
-                        checkk_val = checkk_val.replace(" or id='" + players.get(position).get("idd") + "'", "");
+                        checkk_val = checkk_val.replace(" or id='" + rows.get(position).get("idd") + "'", "");
                     }
                 }
             });
             // isclose 1 marks an opened notification and gets a white background; any other value
             // gets the tinted one.
-            if ((Integer) players.get(position).get("isclose") == 1) {
+            if ((Integer) rows.get(position).get("isclose") == 1) {
                 convertView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             } else {
                 convertView.setBackgroundColor(Color.parseColor("#B2DFDB"));
@@ -851,16 +851,16 @@ public class Noti_Fragment extends AppCompatActivity {
                         if (!checkbox.isChecked()) {
                             checkbox.setChecked(true);
                             checkBoxState[position] = true;
-                            checkk_val = checkk_val + " or id='" + players.get(position).get("idd") + "'";
+                            checkk_val = checkk_val + " or id='" + rows.get(position).get("idd") + "'";
                         } else {
                             checkbox.setChecked(false);
                             checkBoxState[position] = false;
-                            checkk_val = checkk_val.replace(" or id='" + players.get(position).get("idd") + "'", "");
+                            checkk_val = checkk_val.replace(" or id='" + rows.get(position).get("idd") + "'", "");
                         }
 
                     } else {
-                        myDB.execSQL("update " + tablenew + " set isclose='1' where id='" + players.get(position).get("idd") + "'");
-                        gcmfun((String) players.get(position).get("message"), (String) players.get(position).get("bm"), (String) players.get(position).get("msgType"), (Integer) players.get(position).get("idd"), (String) players.get(position).get("ntype"));
+                        myDB.execSQL("update " + tablenew + " set isclose='1' where id='" + rows.get(position).get("idd") + "'");
+                        gcmfun((String) rows.get(position).get("message"), (String) rows.get(position).get("bm"), (String) rows.get(position).get("msgType"), (Integer) rows.get(position).get("idd"), (String) rows.get(position).get("ntype"));
                     }
                 }
             });
@@ -884,15 +884,15 @@ public class Noti_Fragment extends AppCompatActivity {
                     nav_mark.setVisible(false);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
-                    checkk_val = " or id='" + players.get(position).get("idd") + "'";
+                    checkk_val = " or id='" + rows.get(position).get("idd") + "'";
                     chk_val = true;
                     long_val = true;
                     chk_all = false;
                     chkd_val = position;
                     checkBoxState[position] = true;
                     if (chk_val) {
-                        checkBoxState = new boolean[players.size()];
-                        for (int i = 0; i < players.size(); i++) {
+                        checkBoxState = new boolean[rows.size()];
+                        for (int i = 0; i < rows.size(); i++) {
                             if (long_val) {
                                 if (chkd_val == i) {
                                     checkBoxState[i] = true;
@@ -908,7 +908,7 @@ public class Noti_Fragment extends AppCompatActivity {
                             }
                         }
                     } else {
-                        checkBoxState = new boolean[players.size()];
+                        checkBoxState = new boolean[rows.size()];
                     }
                     adapter.notifyDataSetChanged();
                     return false;
