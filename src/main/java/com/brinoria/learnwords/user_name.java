@@ -181,7 +181,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
     PackageInfo pInfo = null;
     int versCode = 0;
 
-    public void gcmpost_update1(final String refreshedToken1) {
+    public void gcm_update(final String refreshedToken) {
         final Handler handler = new Handler(Looper.myLooper()) {
             public void handleMessage(Message msg) {
                 Runnable updateRunnable = new Runnable() {
@@ -197,14 +197,14 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
         Thread background = new Thread() {
             public void run() {
-                ServerUtilities.gcmupdate(user_name.this, Utils.versionname_get(user_name.this), Utils.versioncode_get(user_name.this), refreshedToken1);
+                ServerUtilities.gcmupdate(user_name.this, Utils.versionname_get(user_name.this), Utils.versioncode_get(user_name.this), refreshedToken);
                 handler.sendEmptyMessage(0);
             }
         };
         background.start();
     }
 
-    public void gcmpost_update2(final String refreshedToken1) {
+    public void gcm_post(final String refreshedToken) {
         final Handler handler = new Handler(Looper.myLooper()) {
             public void handleMessage(Message msg) {
                 Runnable updateRunnable = new Runnable() {
@@ -220,7 +220,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
 
         Thread background = new Thread() {
             public void run() {
-                ServerUtilities.gcmpost(refreshedToken1, Utils.android_id(user_name.this), Utils.versionname_get(user_name.this), Utils.versioncode_get(user_name.this), user_name.this);
+                ServerUtilities.gcmpost(refreshedToken, Utils.android_id(user_name.this), Utils.versionname_get(user_name.this), Utils.versioncode_get(user_name.this), user_name.this);
 
                 handler.sendEmptyMessage(0);
             }
@@ -269,7 +269,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        gcmpost_update2(s);
+                        gcm_post(s);
                         System.out.println("----token--onSuccess");
                     }
                 });
@@ -279,7 +279,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
                 FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        gcmpost_update1(s);
+                        gcm_update(s);
                         System.out.println("----token--onSuccess");
                     }
                 });
@@ -1711,7 +1711,7 @@ public class user_name extends AppCompatActivity implements InstallReferrerState
     }
 
     public void bodyFont() {
-        bodyFont = "<style> body { font-size:15px; } table { font-size:15px; <font face='Bamini' > }</style><style> @font-face { font-family:'Bamini'; src: url('file:///android_asset/baamini.myfont2') } </style><link rel='stylesheet' type='text/css' href='screen.css' media='screen' title='screen' /><link href=editedcss.css type=text/css rel=stylesheet media=screen /><link rel='stylesheet' href='animate.css'> <link rel='stylesheet' type='text/css' href='starmovingstyle.css' />";
+        bodyFont = "<style> body { font-size:15px; } table { font-size:15px; <font face='Bamini' > }</style><style> @font-face { font-family:'Bamini'; src: url('file:///android_asset/baamini.ttf') } </style><link rel='stylesheet' type='text/css' href='screen.css' media='screen' title='screen' /><link href=editedcss.css type=text/css rel=stylesheet media=screen /><link rel='stylesheet' href='animate.css'> <link rel='stylesheet' type='text/css' href='starmovingstyle.css' />";
     }
 
     @Override

@@ -74,7 +74,7 @@ public class ServerTest extends AppTest {
     @Test
     public void registrationSendsTheTokenAndSetsIsvalid() throws Exception {
         user_name users = UsersTest.withUsers("Anna");
-        users.gcmpost_update2("token-42");
+        users.gcm_post("token-42");
         StandIn.until(() -> received("register").length() == 1);
         assertEquals("token-42", received("register").getJSONObject(0).getString("token"));
         assertEquals(14, received("register").getJSONObject(0).getInt("vcode"));
